@@ -1,0 +1,65 @@
+package app.days;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.m_2;
+import androidx.lifecycle.p;
+import androidx.lifecycle.x_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.timetable.TimetableViewModel;
+import in.pribetra.timetable.R;
+import ui.timetable.TaskAdapter;
+
+public class DaysFragmentG extends m_2
+{
+	public RecyclerView recyclerView;
+	public RelativeLayout emptyView;
+	public TaskAdapter adapter;
+
+	@Override public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		// The view is returned here rather than attached, so attachToRoot stays false.
+		View fragment = inflater.inflate(R.layout.fragment_days, container, false);
+
+		emptyView = fragment.findViewById(R.id.empty_view);
+		recyclerView = fragment.findViewById(R.id.recyclerView);
+		recyclerView.setHasFixedSize(true);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+		recyclerView.setLayoutManager(layoutManager);
+
+		// Show the list or the empty view each time the tasks change
+		x_2 viewModelProvider = new x_2(T().getApplication());
+		// Only the getDayGTasks query differs from the other day fragments.
+		viewModelProvider.b(TimetableViewModel.class).database.taskDao().getDayGTasks().d(y(), new p()
+		{
+			@Override public void a(Object o){
+				List tasks = (List) o;
+				// After each update, exactly one of the list and the empty view is visible.
+				if(!tasks.isEmpty())
+				{
+					recyclerView.setVisibility(View.VISIBLE);
+					emptyView.setVisibility(View.GONE);
+				}
+				else
+				{
+					recyclerView.setVisibility(View.GONE);
+					emptyView.setVisibility(View.VISIBLE);
+				}
+				// Each update builds a new adapter to replace the old one, so adapter always holds
+				// the latest list.
+				adapter = new TaskAdapter(d(), tasks);
+				recyclerView.setAdapter(adapter);
+			}
+		});
+
+		return fragment;
+	}
+}

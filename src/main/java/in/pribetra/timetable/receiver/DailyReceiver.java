@@ -1,0 +1,25 @@
+package in.pribetra.timetable.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import tasks.DailyReceiverTask;
+
+import app.autostart.SettingsPrefs;
+
+public class DailyReceiver extends BroadcastReceiver {
+    public SettingsPrefs repository;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Assigned before the thread starts, so the task that is handed this receiver sees the new
+        // value.
+        repository = new SettingsPrefs(context);
+
+        // the broadcast is handled on a background thread
+        new Thread(new DailyReceiverTask(this, context, intent)).start();
+
+    }
+}

@@ -1,0 +1,30 @@
+package ui.timetable;
+
+import android.content.Context;
+
+import app.timetable.TaskEntity;
+import in.pribetra.timetable.database.TimeTableRoomDatabase;
+import app.autostart.AppUtils;
+
+public class DeleteTaskRunnable implements Runnable {
+
+    public final TaskEntity task;
+    public final TaskAdapter adapter;
+    public final Context context;
+
+    public DeleteTaskRunnable(TaskAdapter adapter, Context context, TaskEntity task) {
+        this.adapter = adapter;
+        this.context = context;
+        this.task = task;
+    }
+
+    /**
+     * Must run off the main thread. It removes the task from the database first, then cancels its
+     * alarm by task id.
+     */
+    @Override
+    public void run() {
+        TimeTableRoomDatabase.getInstance(context).getTimeTableDao().delete(task);
+        AppUtils.cancelAlarm(adapter.context, task.id);
+    }
+}
