@@ -44,7 +44,7 @@ public class BackupTask implements Runnable{
         // is not its day; the key inside each dayObject carries the day.
         for (int i = 0; i < 7; i++) {
             dayWiseList = TimeTableRoomDatabase.getInstance(context).
-                    getTimeTableDao().getTasksByDay(i);
+                    getTimeTableDao().getByDay(i);
 
             JSONArray jsonArrayByDay = new JSONArray();
             JSONObject dayObject = new JSONObject();
@@ -66,7 +66,7 @@ public class BackupTask implements Runnable{
                         obj.put("is_notification_checked", tasks.isNotificationChecked);
                         obj.put("notification_priority", tasks.notificationPriority);
                         obj.put("alarm_notify_time", tasks.alarmNotifyTime);
-                        obj.put("time_in_24", tasks.time24);
+                        obj.put("time_in_24", tasks.timeIn24);
                         jsonArrayByDay.put(obj);
                     } catch (JSONException e) {
                         e.printStackTrace();

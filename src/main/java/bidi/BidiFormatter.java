@@ -3,6 +3,9 @@ package bidi;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+
 import java.util.Locale;
 
 /**
@@ -10,7 +13,7 @@ import java.util.Locale;
  * context of the other.
  */
 public final class BidiFormatter {
-    public static final DirectionHeuristic DEFAULT_DIRECTION = DirectionHeuristics.DEFAULT;
+    public static final TextDirectionHeuristicCompat DEFAULT_DIRECTION = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
     /**
      * Flags value 2 sets the bit that unicodeWrap checks before it adds a leading mark.
      */
@@ -20,7 +23,7 @@ public final class BidiFormatter {
     public static final BidiFormatter RTL_INSTANCE = new BidiFormatter(true, 2, DEFAULT_DIRECTION);
     public final boolean isRtlContext;
     public final int flags;
-    public final DirectionHeuristic heuristic;
+    public final TextDirectionHeuristicCompat heuristic;
 
     public static class TextScanner {
         /**
@@ -209,9 +212,8 @@ public final class BidiFormatter {
      */
     public static BidiFormatter getInstance() {
         Locale locale = Locale.getDefault();
-        int layoutState = LocaleLayout.state;
         boolean flag1 = TextUtils.getLayoutDirectionFromLocale(locale) == 1;
-        DirectionHeuristic defaultHeuristic = DEFAULT_DIRECTION;
+        TextDirectionHeuristicCompat defaultHeuristic = DEFAULT_DIRECTION;
         if (defaultHeuristic == DEFAULT_DIRECTION)
             if (flag1)
                 return RTL_INSTANCE;
@@ -221,19 +223,18 @@ public final class BidiFormatter {
             return new BidiFormatter(flag1, 2, defaultHeuristic);
     }
 
-    public CharSequence unicodeWrap(CharSequence text, DirectionHeuristic textHeuristic, boolean isolate) {
+    public CharSequence unicodeWrap(CharSequence text, TextDirectionHeuristicCompat textHeuristic, boolean isolate) {
         if (text == null)
             return null;
-        // textHeuristic must be a DirectionHeuristics.BaseHeuristic, or the cast throws.
-        boolean textIsRtl = ((DirectionHeuristics.BaseHeuristic) textHeuristic).isRtl(text, 0, text.length());
+        boolean textIsRtl = textHeuristic.isRtl(text, 0, text.length());
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder();
         boolean stereoReset = (flags & 2) != 0;
         String s = "";
         // The leading mark needs both the flag bit 2 and isolate. It is LRM in an LTR context when
         // the text enters RTL, RLM in an RTL context when it enters LTR, and otherwise nothing.
         if (stereoReset && isolate) {
-            DirectionHeuristic markHeuristic = textIsRtl ? DirectionHeuristics.RTL : DirectionHeuristics.LTR;
-            boolean markIsRtl = ((DirectionHeuristics.BaseHeuristic) markHeuristic).isRtl(text, 0, text.length());
+            TextDirectionHeuristicCompat markHeuristic = textIsRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR;
+            boolean markIsRtl = markHeuristic.isRtl(text, 0, text.length());
             spannablestringbuilder.append(!isRtlContext && (markIsRtl || getEntryDirection(text) == 1) ? LRM_STRING
                     : isRtlContext && (!markIsRtl || getEntryDirection(text) == -1) ? RLM_STRING : "");
         }
@@ -248,8 +249,8 @@ public final class BidiFormatter {
         // The trailing mark stops the text's exit direction from affecting whatever follows it in
         // the context.
         if (isolate) {
-            DirectionHeuristic markHeuristic = textIsRtl ? DirectionHeuristics.RTL : DirectionHeuristics.LTR;
-            boolean markIsRtl = ((DirectionHeuristics.BaseHeuristic) markHeuristic).isRtl(text, 0, text.length());
+            TextDirectionHeuristicCompat markHeuristic = textIsRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR;
+            boolean markIsRtl = markHeuristic.isRtl(text, 0, text.length());
             if (!isRtlContext && (markIsRtl || getExitDirection(text) == 1)) {
                 s = LRM_STRING;
             } else if (isRtlContext && (!markIsRtl || getExitDirection(text) == -1)) {
@@ -260,7 +261,7 @@ public final class BidiFormatter {
         return spannablestringbuilder;
     }
 
-    public BidiFormatter(boolean flag, int i, DirectionHeuristic heuristic1) {
+    public BidiFormatter(boolean flag, int i, TextDirectionHeuristicCompat heuristic1) {
         isRtlContext = flag;
         flags = i;
         heuristic = heuristic1;

@@ -1,20 +1,18 @@
 package mapping;
 
-import e4.a_2;
-
-import v6.c_2;
+import kotlin.Pair;
 
 import java.util.Map;
 
-public class MapUtils extends a_2 {
+public class MapUtils {
 
     /**
      * Puts each element's j as key and k as value; later equal keys replace earlier ones.
      */
     public static final Map copyToMap(
             Iterable $receiver, Map destination) {
-        for(c_2 value: (Iterable<c_2>) $receiver) {
-            destination.put(value.j, value.k);
+        for(Pair value: (Iterable<Pair>) $receiver) {
+            destination.put(value.getFirst(), value.getSecond());
         }
         return destination;
     }

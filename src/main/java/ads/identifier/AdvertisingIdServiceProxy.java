@@ -55,9 +55,7 @@ public final class AdvertisingIdServiceProxy implements AdvertisingIdProvider, I
     public final boolean setAdTrackingLimited(boolean trackingLimited) throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-        int flag = ParcelHelper.flag;
-        // The argument is always sent as true.
-        data.writeInt(1);
+        data.writeInt(trackingLimited ? 1 : 0);
         Parcel reply = transactAndRead(2, data);
         boolean result = reply.readInt() != 0;
         reply.recycle();

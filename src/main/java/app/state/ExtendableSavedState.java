@@ -4,19 +4,19 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.IndexedMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * SavedState that carries extra Bundles, stored by key, next to the super state.
  */
-public class ExtendableSavedState extends savedstate.WrappedSavedState
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState
 {
-	public final IndexedMap<String, Bundle> states;
+	public final SimpleArrayMap<String, Bundle> states;
 
 	public ExtendableSavedState(Parcelable superState)
 	{
 		super(superState);
-		this.states = new IndexedMap<>();
+		this.states = new SimpleArrayMap<>();
 	}
 
 	private ExtendableSavedState(Parcel in, ClassLoader loader)
@@ -30,7 +30,7 @@ public class ExtendableSavedState extends savedstate.WrappedSavedState
 		Bundle[] values = new Bundle[N];
 		in.readTypedArray(values, Bundle.CREATOR);
 
-		states = new IndexedMap<>(N);
+		states = new SimpleArrayMap<>(N);
 		for(int i = 0; i < N; i++)
 		{
 			states.put(keys[i], values[i]);
@@ -43,7 +43,7 @@ public class ExtendableSavedState extends savedstate.WrappedSavedState
 		// constructor reads in this exact order, so any change must be made in both places.
 		super.writeToParcel(out, flags);
 
-		final int N = this.states.size;
+		final int N = this.states.size();
 		out.writeInt(N);
 
 		String[] keys = new String[N];

@@ -7,15 +7,15 @@ import androidx.lifecycle.LiveData;
 import b1.b_2;
 import b1.c_2;
 
-import c1.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import z0.i_2;
-import z0.t_2;
-import z0.v_2;
 
 /**
  * Reads and writes TaskEntity rows of the time_table table. Every statement here names columns by
@@ -23,25 +23,25 @@ import z0.v_2;
  * changing each of these strings and the stored schema together.
  */
 public final class TimeTableDaoImpl implements TimeTableDao {
-    public final t_2 __db;
+    public final RoomDatabase __db;
 
-    public final i_2 __insertionAdapterOfTaskEntity;
+    public final EntityInsertionAdapter __insertionAdapterOfTaskEntity;
 
-    public final i_2 __deletionAdapterOfTaskEntity;
+    public final EntityDeletionOrUpdateAdapter __deletionAdapterOfTaskEntity;
 
-    public final i_2 __updateAdapterOfTaskEntity;
+    public final EntityDeletionOrUpdateAdapter __updateAdapterOfTaskEntity;
 
     /**
      * The three statement adapters are built once here and keep their SQL for the life of this
      * object. Each adapter's c() text and e() bindings must agree on the number and order of
      * placeholders.
      */
-    public TimeTableDaoImpl(final t_2 __db) {
+    public TimeTableDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfTaskEntity = new i_2(__db) {
+        this.__insertionAdapterOfTaskEntity = new EntityInsertionAdapter(__db) {
             // a uid of 0 is stored as NULL so the database assigns a new one
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR ABORT means a uid that already exists fails the insert instead of replacing
                 // the row, so nothing is overwritten. The ten placeholders are bound by position
                 // in e(), in the same order as the column list.
@@ -52,33 +52,33 @@ public final class TimeTableDaoImpl implements TimeTableDao {
             // swapping two lines whose values share a type would store them in the wrong columns
             // without any error.
             @Override
-            public void e(final f_2 statement, final Object object) {
+            public void bind(final SupportSQLiteStatement statement, final Object object) {
                 // The object must be a TaskEntity; any other type throws ClassCastException before
                 // anything is bound.
                 final TaskEntity entity = (TaskEntity) object;
-                statement.w(1, entity.uid);
+                statement.bindLong(1, entity.uid);
                 // A null text field is bound as SQL NULL, not as an empty string, so the queries
                 // below read it back as null.
                 if (entity.subjectName == null) {
-                    statement.P(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.subjectName);
+                    statement.bindString(2, entity.subjectName);
                 }
                 if (entity.subjectDesc == null) {
-                    statement.P(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, entity.subjectDesc);
+                    statement.bindString(3, entity.subjectDesc);
                 }
-                statement.w(4, entity.day);
+                statement.bindLong(4, entity.day);
                 if (entity.fromTime == null) {
-                    statement.P(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, entity.fromTime);
+                    statement.bindString(5, entity.fromTime);
                 }
                 if (entity.toTime == null) {
-                    statement.P(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.u(6, entity.toTime);
+                    statement.bindString(6, entity.toTime);
                 }
                 // The nullable flag is stored in three states: null becomes NULL, true becomes 1,
                 // false becomes 0. getNotificationCheckedEntries depends on true being written as
@@ -90,34 +90,34 @@ public final class TimeTableDaoImpl implements TimeTableDao {
                     _tmp = entity.isNotificationChecked ? 1 : 0;
                 }
                 if (_tmp == null) {
-                    statement.P(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.w(7, _tmp);
+                    statement.bindLong(7, _tmp);
                 }
-                statement.w(8, entity.notificationPriority);
-                statement.w(9, entity.alarmNotifyTime);
-                statement.w(10, entity.timeIn24);
+                statement.bindLong(8, entity.notificationPriority);
+                statement.bindLong(9, entity.alarmNotifyTime);
+                statement.bindLong(10, entity.timeIn24);
             }
         };
-        this.__deletionAdapterOfTaskEntity = new i_2(__db) {
+        this.__deletionAdapterOfTaskEntity = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Only uid identifies the row. The other fields of the passed entity are ignored,
                 // and a uid with no matching row deletes nothing.
                 return "DELETE FROM `time_table` WHERE `uid` = ?";
             }
 
             @Override
-            public void e(final f_2 statement, final Object object) {
+            public void bind(final SupportSQLiteStatement statement, final Object object) {
                 // Any TaskEntity with the right uid works here; the other fields do not need to
                 // match what is stored.
                 final TaskEntity entity = (TaskEntity) object;
-                statement.w(1, entity.uid);
+                statement.bindLong(1, entity.uid);
             }
         };
-        this.__updateAdapterOfTaskEntity = new i_2(__db) {
+        this.__updateAdapterOfTaskEntity = new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Every column is rewritten, including uid, and the row is found by the eleventh
                 // placeholder. A uid with no matching row changes nothing. OR ABORT makes a
                 // constraint conflict fail the statement rather than resolve it.
@@ -125,32 +125,32 @@ public final class TimeTableDaoImpl implements TimeTableDao {
             }
 
             @Override
-            public void e(final f_2 statement, final Object object) {
+            public void bind(final SupportSQLiteStatement statement, final Object object) {
                 final TaskEntity entity = (TaskEntity) object;
                 // Positions 1 to 10 match the insert binding, but uid is bound as is, with no
                 // nullif. A uid of 0 therefore targets a row whose key is literally 0, not a new
                 // row.
-                statement.w(1, entity.uid);
+                statement.bindLong(1, entity.uid);
                 if (entity.subjectName == null) {
-                    statement.P(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.subjectName);
+                    statement.bindString(2, entity.subjectName);
                 }
                 if (entity.subjectDesc == null) {
-                    statement.P(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, entity.subjectDesc);
+                    statement.bindString(3, entity.subjectDesc);
                 }
-                statement.w(4, entity.day);
+                statement.bindLong(4, entity.day);
                 if (entity.fromTime == null) {
-                    statement.P(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, entity.fromTime);
+                    statement.bindString(5, entity.fromTime);
                 }
                 if (entity.toTime == null) {
-                    statement.P(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.u(6, entity.toTime);
+                    statement.bindString(6, entity.toTime);
                 }
                 final Integer _tmp;
                 if (entity.isNotificationChecked == null) {
@@ -159,17 +159,17 @@ public final class TimeTableDaoImpl implements TimeTableDao {
                     _tmp = entity.isNotificationChecked ? 1 : 0;
                 }
                 if (_tmp == null) {
-                    statement.P(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.w(7, _tmp);
+                    statement.bindLong(7, _tmp);
                 }
-                statement.w(8, entity.notificationPriority);
-                statement.w(9, entity.alarmNotifyTime);
-                statement.w(10, entity.timeIn24);
+                statement.bindLong(8, entity.notificationPriority);
+                statement.bindLong(9, entity.alarmNotifyTime);
+                statement.bindLong(10, entity.timeIn24);
                 // The WHERE key gets the same uid as position 1, so an update never moves a row to
                 // a new key. Through this DAO, changing a row's uid takes a delete followed by an
                 // insert.
-                statement.w(11, entity.uid);
+                statement.bindLong(11, entity.uid);
             }
         };
     }
@@ -180,28 +180,16 @@ public final class TimeTableDaoImpl implements TimeTableDao {
      */
     @Override
     public void insert(final TaskEntity task) {
-        __db.b();
-        __db.a();
-        __db.g();
+        __db.assertNotSuspendingTransaction();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            final i_2 _adapter = __insertionAdapterOfTaskEntity;
-            final f_2 _stmt = _adapter.a();
-            try {
-                _adapter.e(_stmt, task);
-                _stmt.c0();
-            } catch (Throwable _error) {
-                _adapter.d(_stmt);
-                throw _error;
-            }
-            // hand the shared statement back to the adapter
-            if (_stmt == _adapter.c) {
-                _adapter.a.set(false);
-            }
+            __insertionAdapterOfTaskEntity.insert(task);
             // Reached only when binding and c0() did not throw; a failure skips k() and goes
             // straight to h().
-            __db.k();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -210,14 +198,14 @@ public final class TimeTableDaoImpl implements TimeTableDao {
      */
     @Override
     public void delete(final TaskEntity task) {
-        __db.b();
-        __db.a();
-        __db.g();
+        __db.assertNotSuspendingTransaction();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            __deletionAdapterOfTaskEntity.f(task);
-            __db.k();
+            __deletionAdapterOfTaskEntity.handle(task);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -227,14 +215,14 @@ public final class TimeTableDaoImpl implements TimeTableDao {
      */
     @Override
     public void update(final TaskEntity task) {
-        __db.b();
-        __db.a();
-        __db.g();
+        __db.assertNotSuspendingTransaction();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            __updateAdapterOfTaskEntity.f(task);
-            __db.k();
+            __updateAdapterOfTaskEntity.handle(task);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -247,8 +235,8 @@ public final class TimeTableDaoImpl implements TimeTableDao {
         final String _sql = "SELECT * FROM time_table";
         // The second argument matches the number of ? placeholders in the SQL: 0 here and in the
         // fixed queries, 1 in the queries that bind an argument.
-        final v_2 _statement = v_2.b0(_sql, 0);
-        __db.b();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = c_2.a(__db, _statement, false, null);
         try {
             // Column positions are looked up by name once, before the loop, so the mapping does
@@ -310,7 +298,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n0();
+            _statement.release();
         }
     }
 
@@ -323,10 +311,10 @@ public final class TimeTableDaoImpl implements TimeTableDao {
         // The bound id is an integer, so it holds no % or _ wildcard. This LIKE therefore matches
         // only a uid whose text equals the id's, e.g. 5 matches 5 but not 15.
         final String _sql = "SELECT * FROM time_table WHERE uid LIKE ?";
-        final v_2 _statement = v_2.b0(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.w(_argIndex, id);
-        __db.b();
+        _statement.bindLong(_argIndex, id);
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = c_2.a(__db, _statement, false, null);
         try {
             final int _cursorIndexOfUid = b_2.a(_cursor, "uid");
@@ -382,7 +370,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n0();
+            _statement.release();
         }
     }
 
@@ -394,8 +382,8 @@ public final class TimeTableDaoImpl implements TimeTableDao {
     @Override
     public List<TaskEntity> getNotificationCheckedEntries() {
         final String _sql = "SELECT * FROM time_table WHERE is_notification_checked = 1";
-        final v_2 _statement = v_2.b0(_sql, 0);
-        __db.b();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = c_2.a(__db, _statement, false, null);
         try {
             final int _cursorIndexOfUid = b_2.a(_cursor, "uid");
@@ -449,7 +437,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n0();
+            _statement.release();
         }
     }
 
@@ -462,10 +450,10 @@ public final class TimeTableDaoImpl implements TimeTableDao {
         // The day is bound as an integer with no wildcard characters, so day 1 matches rows with
         // day 1 but not 11.
         final String _sql = "SELECT * FROM time_table WHERE day LIKE ?";
-        final v_2 _statement = v_2.b0(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.w(_argIndex, day);
-        __db.b();
+        _statement.bindLong(_argIndex, day);
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = c_2.a(__db, _statement, false, null);
         try {
             final int _cursorIndexOfUid = b_2.a(_cursor, "uid");
@@ -519,7 +507,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n0();
+            _statement.release();
         }
     }
 
@@ -532,11 +520,11 @@ public final class TimeTableDaoImpl implements TimeTableDao {
     @Override
     public LiveData<List<TaskEntity>> getTimetableForDay0() {
         final String _sql = "SELECT * FROM time_table WHERE day = 0 ORDER BY time_in_24 ASC";
-        final v_2 _statement = v_2.b0(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The Callable closes its cursor at the end of each call() but keeps _statement, which it
         // captures and may use again. n0() is called only from finalize(), unlike the one-shot
         // queries that call it right after reading.
-        return __db.e.b(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
             @Override
             public List<TaskEntity> call() throws Exception {
                 final Cursor _cursor = c_2.a(__db, _statement, false, null);
@@ -601,7 +589,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
             // usable for every later call of the same Callable.
             @Override
             public void finalize() {
-                _statement.n0();
+                _statement.release();
             }
         });
     }
@@ -613,8 +601,8 @@ public final class TimeTableDaoImpl implements TimeTableDao {
     @Override
     public LiveData<List<TaskEntity>> getTimetableForDay1() {
         final String _sql = "SELECT * FROM time_table WHERE day = 1 ORDER BY time_in_24 ASC";
-        final v_2 _statement = v_2.b0(_sql, 0);
-        return __db.e.b(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
             @Override
             public List<TaskEntity> call() throws Exception {
                 final Cursor _cursor = c_2.a(__db, _statement, false, null);
@@ -675,7 +663,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
 
             @Override
             public void finalize() {
-                _statement.n0();
+                _statement.release();
             }
         });
     }
@@ -687,8 +675,8 @@ public final class TimeTableDaoImpl implements TimeTableDao {
     @Override
     public LiveData<List<TaskEntity>> getTimetableForDay2() {
         final String _sql = "SELECT * FROM time_table WHERE day = 2 ORDER BY time_in_24 ASC";
-        final v_2 _statement = v_2.b0(_sql, 0);
-        return __db.e.b(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
             @Override
             public List<TaskEntity> call() throws Exception {
                 final Cursor _cursor = c_2.a(__db, _statement, false, null);
@@ -749,7 +737,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
 
             @Override
             public void finalize() {
-                _statement.n0();
+                _statement.release();
             }
         });
     }
@@ -761,8 +749,8 @@ public final class TimeTableDaoImpl implements TimeTableDao {
     @Override
     public LiveData<List<TaskEntity>> getTimetableForDay3() {
         final String _sql = "SELECT * FROM time_table WHERE day = 3 ORDER BY time_in_24 ASC";
-        final v_2 _statement = v_2.b0(_sql, 0);
-        return __db.e.b(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
             @Override
             public List<TaskEntity> call() throws Exception {
                 final Cursor _cursor = c_2.a(__db, _statement, false, null);
@@ -823,7 +811,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
 
             @Override
             public void finalize() {
-                _statement.n0();
+                _statement.release();
             }
         });
     }
@@ -835,8 +823,8 @@ public final class TimeTableDaoImpl implements TimeTableDao {
     @Override
     public LiveData<List<TaskEntity>> getTimetableForDay4() {
         final String _sql = "SELECT * FROM time_table WHERE day = 4 ORDER BY time_in_24 ASC";
-        final v_2 _statement = v_2.b0(_sql, 0);
-        return __db.e.b(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
             @Override
             public List<TaskEntity> call() throws Exception {
                 final Cursor _cursor = c_2.a(__db, _statement, false, null);
@@ -897,7 +885,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
 
             @Override
             public void finalize() {
-                _statement.n0();
+                _statement.release();
             }
         });
     }
@@ -909,8 +897,8 @@ public final class TimeTableDaoImpl implements TimeTableDao {
     @Override
     public LiveData<List<TaskEntity>> getTimetableForDay5() {
         final String _sql = "SELECT * FROM time_table WHERE day = 5 ORDER BY time_in_24 ASC";
-        final v_2 _statement = v_2.b0(_sql, 0);
-        return __db.e.b(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
             @Override
             public List<TaskEntity> call() throws Exception {
                 final Cursor _cursor = c_2.a(__db, _statement, false, null);
@@ -971,7 +959,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
 
             @Override
             public void finalize() {
-                _statement.n0();
+                _statement.release();
             }
         });
     }
@@ -983,8 +971,8 @@ public final class TimeTableDaoImpl implements TimeTableDao {
     @Override
     public LiveData<List<TaskEntity>> getTimetableForDay6() {
         final String _sql = "SELECT * FROM time_table WHERE day = 6 ORDER BY time_in_24 ASC";
-        final v_2 _statement = v_2.b0(_sql, 0);
-        return __db.e.b(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
             @Override
             public List<TaskEntity> call() throws Exception {
                 final Cursor _cursor = c_2.a(__db, _statement, false, null);
@@ -1045,7 +1033,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
 
             @Override
             public void finalize() {
-                _statement.n0();
+                _statement.release();
             }
         });
     }

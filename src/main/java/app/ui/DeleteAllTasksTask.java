@@ -23,10 +23,10 @@ public class DeleteAllTasksTask implements Runnable {
     @Override
     public void run() {
         List<TaskEntity> allTasks = TimeTableRoomDatabase.
-            getInstance(context).getTimeTableDao().getAllTasks();
+            getInstance(context).getTimeTableDao().getAll();
         for (TaskEntity task: allTasks) {
             TimeTableRoomDatabase.getInstance(context).getTimeTableDao().delete(task);
-            AppUtils.cancelAlarm(context, task.id);
+            AppUtils.cancelAlarm(context, task.uid);
         }
     }
 }

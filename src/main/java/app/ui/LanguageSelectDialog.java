@@ -108,7 +108,7 @@ public class LanguageSelectDialog extends BottomSheetDialogFragment {
         close_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                n0();
+                dismiss();
             }
         });
 
@@ -120,7 +120,7 @@ public class LanguageSelectDialog extends BottomSheetDialogFragment {
      * is reused.
      */
     public void restartActivity() {
-        T().finish();
-        h0(T().getIntent());
+        requireActivity().finish();
+        startActivity(requireActivity().getIntent());
     }
 }

@@ -31,14 +31,10 @@ public class RateAppDialog extends DialogFragment {
     public SharedPreferences.Editor prefsEditor;
 
     @Override
-    public void K() {
-        super.K();
-        if (FragmentManager.isLoggingEnabled(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 16973939");
-        }
-        h0 = 0;
-        i0 = android.R.style.Theme_Holo_Light_Dialog;
-        final Dialog dialog = this.o0;
+    public void onResume() {
+        super.onResume();
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog);
+        final Dialog dialog = getDialog();
         // The dialog may not exist yet, so sizing is applied only when it does. Wrap-content on
         // both axes lets the layout decide the size, and the transparent background lets the
         // layout's own shape show.
@@ -51,18 +47,18 @@ public class RateAppDialog extends DialogFragment {
     }
 
     @Override
-    public void D(@Nullable Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Mode 0 is MODE_PRIVATE. The editor is kept for the click handlers; applying it now
         // writes nothing because no change is pending yet.
-        prefsEditor = g().getSharedPreferences("apprater", 0).edit();
+        prefsEditor = getContext().getSharedPreferences("apprater", 0).edit();
         prefsEditor.apply();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = d().getLayoutInflater().inflate(R.layout.dialog_rate_app, container, false);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_rate_app, container, false);
 
         final Button rateUsButton = view.findViewById(R.id.tv_rate_us);
         final Button dontAskAgainButton = view.findViewById(R.id.tv_dont_ask_again);
@@ -71,14 +67,14 @@ public class RateAppDialog extends DialogFragment {
         rateUsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 // The null check only skips the write; i0 still runs either way.
                 if (prefsEditor != null) {
                     prefsEditor.putBoolean("dontshowagain", true);
                     // commit() writes synchronously, so the flag is stored before i0 runs.
                     prefsEditor.commit();
                 }
-                i0(false, false);
+                dismiss();
             }
         });
         
@@ -88,7 +84,7 @@ public class RateAppDialog extends DialogFragment {
                     prefsEditor.putBoolean("dontshowagain", true);
                     prefsEditor.commit();
                 }
-                i0(false, false);
+                dismiss();
             }
         });
 
@@ -100,7 +96,7 @@ public class RateAppDialog extends DialogFragment {
                     prefsEditor.putLong("date_firstlaunch", 0L);
                     prefsEditor.commit();
                 }
-                i0(false, false);
+                dismiss();
             }
         });
 

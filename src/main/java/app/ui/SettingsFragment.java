@@ -23,7 +23,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import app.autostart.AppUtils;
 import app.autostart.SettingsPrefs;
 import config.AppConfig;
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import in.pribetra.timetable.R;
 import in.pribetra.timetable.activity.BackupAndRestoreActivity;
 import in.pribetra.timetable.activity.HelpActivity;
@@ -79,8 +79,8 @@ public class SettingsFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 final Intent intent = new Intent(context, HelpActivity.class);
-                h0(intent);
-                n0();
+                startActivity(intent);
+                dismiss();
             }
         });
 
@@ -88,17 +88,14 @@ public class SettingsFragment extends BottomSheetDialogFragment {
         // The saved format is selected before the listener is added, so this initial check does
         // not reach the handler below.
         if (preferenceStore.getHourFormat()) {
-            toggleButton.b(R.id.twenty_four_hour_button);
+            toggleButton.check(R.id.twenty_four_hour_button);
         } else {
-            toggleButton.b(R.id.twelve_hour_button);
+            toggleButton.check(R.id.twelve_hour_button);
         }
-        MaterialButtonToggleGroup.e listener = new MaterialButtonToggleGroup.e() {
+        MaterialButtonToggleGroup.OnButtonCheckedListener listener = new MaterialButtonToggleGroup.OnButtonCheckedListener() {
             @Override
-            public void a(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
-                // T().finish() and h0 run before the preference is written, and they run on every
-                // callback, including one where isChecked is false and nothing is written.
-                T().finish();
-                h0(T().getIntent());
+            public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+                // The screen restarts once, on the check callback, after the new format is written.
                 if (isChecked) {
                     if (checkedId == R.id.twelve_hour_button) {
                         preferenceStore.editor.putBoolean("24_hour_format", false);
@@ -108,12 +105,14 @@ public class SettingsFragment extends BottomSheetDialogFragment {
                         preferenceStore.editor.putBoolean("24_hour_format", true);
                         preferenceStore.editor.apply();
                     }
+                    requireActivity().finish();
+                    startActivity(requireActivity().getIntent());
                 }
             }
         };
 
         // The listener is added only after the initial selection above.
-        toggleButton.m.add(listener);
+        toggleButton.addOnButtonCheckedListener(listener);
 
         final RelativeLayout backupAndRestore = v.findViewById(R.id.backupAndRestore);
         backupAndRestore.setOnClickListener(new View.OnClickListener() {
@@ -128,10 +127,10 @@ public class SettingsFragment extends BottomSheetDialogFragment {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(context);
-                builder.params.title = x(R.string.are_you_sure);
-                builder.params.message = x(R.string.want_all_delete_task);
-                builder.setPositiveButton(x(R.string.yes), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(getString(R.string.are_you_sure));
+                builder.setMessage(getString(R.string.want_all_delete_task));
+                builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Room does not allow queries on the main thread by default, so
@@ -144,12 +143,12 @@ public class SettingsFragment extends BottomSheetDialogFragment {
                                     View rootView = v.findViewById(R.id.setting_layout).getRootView();
                                     AppUtils.showSnackbar(rootView, context.getString(R.string.all_tasks_deleted));
                                 } catch (Exception e) {
-                                    Toast.makeText(context, x(R.string.all_tasks_deleted), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, getString(R.string.all_tasks_deleted), Toast.LENGTH_LONG).show();
                                     e.printStackTrace();
                                 }
                             }
                         });
-                builder.setNegativeButton(x(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                             }
@@ -165,7 +164,7 @@ public class SettingsFragment extends BottomSheetDialogFragment {
                 LanguageSelectDialog languageSelectDialog = new LanguageSelectDialog(context);
                 // The language sheet gets this fragment's context and the tag
                 // LanguageSelectDialog.
-                languageSelectDialog.m0(T().getSupportFragmentManager(), "LanguageSelectDialog");
+                languageSelectDialog.show(requireActivity().getSupportFragmentManager(), "LanguageSelectDialog");
             }
         });
         return v;

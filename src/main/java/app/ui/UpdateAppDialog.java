@@ -31,10 +31,10 @@ public class UpdateAppDialog extends DialogFragment {
     public static final String packageName = MainActivity.packageName;
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Sizing and the transparent background are applied only when the dialog exists.
-        final Dialog dialog = this.o0;
+        final Dialog dialog = getDialog();
         if (dialog != null) {
                 int width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 int height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -46,7 +46,7 @@ public class UpdateAppDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = d().getLayoutInflater().inflate(R.layout.dialog_update_app, container, false);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_update_app, container, false);
 
         final Button whatsNewButton = view.findViewById(R.id.update_app);
         TextView appVersionText = view.findViewById(R.id.tv_app_version);
@@ -65,21 +65,21 @@ public class UpdateAppDialog extends DialogFragment {
         whatsNewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h0(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                i0(false, false);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                dismiss();
             }
         });
         remindMeLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i0(false, false);
+                dismiss();
             }
         });
 
         imvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i0(false, false);
+                dismiss();
             }
         });
 

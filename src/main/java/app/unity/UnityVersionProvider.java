@@ -3,8 +3,6 @@ package app.unity;
 import android.content.Context;
 import android.util.Log;
 
-import common.ResourceHelper;
-
 public class UnityVersionProvider {
       public final Context context;
       public String unityVersion;
@@ -20,7 +18,7 @@ public class UnityVersionProvider {
        */
       public String getUnityVersion() {
             if (!unityVersionResolved) {
-                  int id = ResourceHelper.getResourceId(context, "com.google.firebase.crashlytics.unity_version", "string");
+                  int id = context.getResources().getIdentifier("com.google.firebase.crashlytics.unity_version", "string", context.getPackageName());
                   unityVersion = id != 0 ? context.getResources().getString(id) : null;
                   if (id != 0) {
                         String msg = "Unity Editor version is: " + unityVersion;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 public class RippleColorUtils {
 
@@ -37,7 +37,7 @@ public class RippleColorUtils {
      */
     public static int getRippleColor(ColorStateList colorStateList, int[] state) {
         int baseColor = colorStateList != null ? colorStateList.getColorForState(state, colorStateList.getDefaultColor()) : Color.TRANSPARENT;
-        return ColorHelper.withAlpha(baseColor, Math.min(Color.alpha(baseColor) * 2, 255));
+        return ColorUtils.setAlphaComponent(baseColor, Math.min(Color.alpha(baseColor) * 2, 255));
     }
 
     /**

@@ -25,6 +25,6 @@ public class DeleteTaskRunnable implements Runnable {
     @Override
     public void run() {
         TimeTableRoomDatabase.getInstance(context).getTimeTableDao().delete(task);
-        AppUtils.cancelAlarm(adapter.context, task.id);
+        AppUtils.cancelAlarm(adapter.context, task.uid);
     }
 }

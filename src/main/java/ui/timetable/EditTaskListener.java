@@ -26,6 +26,6 @@ public class EditTaskListener implements View.OnClickListener {
         // set before the activity starts.
         UpdateActivity.currentTask = task;
         context.startActivity(new Intent(context, UpdateActivity.class));
-        AppUtils.cancelNotification(adapter.context, task.id);
+        AppUtils.cancelNotification(adapter.context, task.uid);
     }
 }

@@ -14,9 +14,9 @@ import in.pribetra.timetable.R;
 import java.util.List;
 
 import intro.IntroSlide;
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class IntroPagerAdapter extends BasePagerAdapter {
+public class IntroPagerAdapter extends PagerAdapter {
 
     public Context context;
     public List<IntroSlide> slides;

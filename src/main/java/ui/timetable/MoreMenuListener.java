@@ -12,7 +12,7 @@ import in.pribetra.timetable.R;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.timetable.TaskEntity;
 import app.autostart.AppUtils;
 
@@ -66,45 +66,45 @@ public class MoreMenuListener implements View.OnClickListener {
                     // row, and so this button, has been created.
                     if (adapter.timeFormat.getHourFormat()) {
                         // Here only a null end time drops the range.
-                        if (task.endTime != null) {
+                        if (task.toTime != null) {
                             textShare = adapter.context.getResources().getStringArray(R.array.days)[task.day] + //Day
                                     " " +
-                                    AppUtils.formatTime24(task.startTime) + //Start time
+                                    AppUtils.formatTime24(task.fromTime) + //Start time
                                     " - " +
-                                    AppUtils.formatTime24(task.endTime) + //End time
+                                    AppUtils.formatTime24(task.toTime) + //End time
                                     "\n" +
-                                    task.subject;
+                                    task.subjectName;
                         } else {
                             textShare = adapter.context.getResources().getStringArray(R.array.days)[task.day] + //Day
                                     " " +
-                                    AppUtils.formatTime24(task.startTime) + //Start time
+                                    AppUtils.formatTime24(task.fromTime) + //Start time
                                     "\n" +
-                                    task.subject;
+                                    task.subjectName;
                         }
                     } else {
-                        if (task.endTime != null) {
+                        if (task.toTime != null) {
                             textShare = adapter.context.getResources().getStringArray(R.array.days)[task.day] + //Day
                                     " " +
-                                    AppUtils.formatTime12(task.startTime) + //Start time
+                                    AppUtils.formatTime12(task.fromTime) + //Start time
                                     " - " +
-                                    AppUtils.formatTime12(task.endTime) + //End time
+                                    AppUtils.formatTime12(task.toTime) + //End time
                                     "\n" +
-                                    task.subject;
+                                    task.subjectName;
                         } else {
                             textShare = adapter.context.getResources().getStringArray(R.array.days)[task.day] + //Day
                                     " " +
-                                    AppUtils.formatTime12(task.startTime) + //Start time
+                                    AppUtils.formatTime12(task.fromTime) + //Start time
                                     "\n" +
-                                    task.subject;
+                                    task.subjectName;
                         }
                     }
                     AppUtils.shareText(adapter.context, adapter.context.getString(R.string.app_name), textShare);
                 }
 
                 if (menuItem.getItemId() == R.id.action_delete) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(adapter.context);
-                    alertDialogBuilder.params.title = adapter.context.getString(R.string.are_you_sure);
-                    alertDialogBuilder.params.message = adapter.context.getString(R.string.want_delete_task);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(adapter.context);
+                    alertDialogBuilder.setTitle(adapter.context.getString(R.string.are_you_sure));
+                    alertDialogBuilder.setMessage(adapter.context.getString(R.string.want_delete_task));
                     alertDialogBuilder.setPositiveButton(adapter.context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -112,7 +112,7 @@ public class MoreMenuListener implements View.OnClickListener {
                             // access on the main thread by default. The runnable cancels the
                             // alarm, and the notification is cancelled right here.
                             new Thread(new DeleteTaskRunnable(adapter, adapter.context, task)).start();
-                            AppUtils.cancelNotification(adapter.context, task.id);
+                            AppUtils.cancelNotification(adapter.context, task.uid);
                             // adapter.rowView is the most recently inflated row, not necessarily
                             // this one. If the lookup or the snackbar throws, a toast reports the
                             // deletion instead.

@@ -57,38 +57,38 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
         // Type 1 shows the alarm icon and type 0 the notification icon. A disabled reminder or any
         // other type shows notifications-off.
-        if (!task.reminderEnabled) holder.icon.setImageResource(R.drawable.ic_outline_notifications_off);
-        else if (task.reminderEnabled && task.reminderType == 1) holder.icon.setImageResource(R.drawable.ic_outline_alarm);
-        else if (task.reminderEnabled && task.reminderType == 0)
+        if (!task.isNotificationChecked) holder.icon.setImageResource(R.drawable.ic_outline_notifications_off);
+        else if (task.isNotificationChecked && task.notificationPriority == 1) holder.icon.setImageResource(R.drawable.ic_outline_alarm);
+        else if (task.isNotificationChecked && task.notificationPriority == 0)
             holder.icon.setImageResource(R.drawable.ic_baseline_notifications_none);
         else holder.icon.setImageResource(R.drawable.ic_outline_notifications_off);
 
         if (timeFormat.getHourFormat()) {
             // A null or empty end time shows only the bullet and the formatted start time.
-            if (task.endTime != null && !task.endTime.isEmpty()) {
+            if (task.toTime != null && !task.toTime.isEmpty()) {
                 holder.timeText.setText(
                         "• " +
-                                AppUtils.formatTime24(task.startTime) +
+                                AppUtils.formatTime24(task.fromTime) +
                                 " - " +
-                                AppUtils.formatTime24(task.endTime)
+                                AppUtils.formatTime24(task.toTime)
                 );
             } else {
-                holder.timeText.setText("• " + AppUtils.formatTime24(task.startTime));
+                holder.timeText.setText("• " + AppUtils.formatTime24(task.fromTime));
             }
         } else {
-            if (task.endTime != null && !task.endTime.isEmpty()) {
+            if (task.toTime != null && !task.toTime.isEmpty()) {
                 holder.timeText.setText(
                         "• " +
-                                AppUtils.formatTime12(task.startTime) +
+                                AppUtils.formatTime12(task.fromTime) +
                                 " - " +
-                                AppUtils.formatTime12(task.endTime)
+                                AppUtils.formatTime12(task.toTime)
                 );
             } else {
-                holder.timeText.setText("• " + AppUtils.formatTime12(task.startTime));
+                holder.timeText.setText("• " + AppUtils.formatTime12(task.fromTime));
             }
         }
-        holder.subjectText.setText(task.subject);
-        holder.descText.setText(task.description);
+        holder.subjectText.setText(task.subjectName);
+        holder.descText.setText(task.subjectDesc);
         // Listeners are rebuilt on every bind so they capture this position's task, since holders
         // are recycled.
         holder.rowLayout.setOnClickListener(new EditTaskListener(this, task));

@@ -10,7 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import activitycompat.PermissionRequester;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -20,9 +21,9 @@ import backup.BackupWriter;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textview.MaterialTextView;
 
-import contentcompat.PermissionCheck;
+import androidx.core.app.ActivityCompat;
 
-import contract.IntentResultContract;
+import androidx.core.content.ContextCompat;
 
 import in.pribetra.timetable.R;
 
@@ -67,8 +68,8 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
 
     // One launcher is registered in onCreate and reused by every restore click. Each click
     // replaces its resultListener.
-    ResultLauncher<Intent, androidx.activity.result.a_2> launcher =
-        new ResultLauncher<>(this, new IntentResultContract(), null);
+    ResultLauncher<Intent, ActivityResult> launcher =
+        new ResultLauncher<>(this, new ActivityResultContracts.StartActivityForResult(), null);
 
     backupLayout.setOnClickListener(
         new View.OnClickListener() {
@@ -77,12 +78,17 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
             if (requestPermissionsIfNeeded(BackupAndRestoreActivity.this)) {
               BackupWriter backupWriter = new BackupWriter();
               backupWriter.prefs = new SettingsPrefs(BackupAndRestoreActivity.this);
-              new Thread(new BackupTask(backupWriter, BackupAndRestoreActivity.this)).start();
+              Thread backupThread = new Thread(new BackupTask(backupWriter, BackupAndRestoreActivity.this));
+              backupThread.start();
+              try {
+                backupThread.join();
+              } catch (InterruptedException e) {
+                e.printStackTrace();
+              }
 
-              Snackbar.j(view, getString(R.string.backup_created), 0).k();
+              Snackbar.make(view, getString(R.string.backup_created), 0).show();
 
-              // The label reads getLastBackupDate() right after the thread is started, without
-              // waiting for BackupTask.
+              // The label reads getLastBackupDate() after waiting for BackupTask.
               if (backupPrefs.getHourFormat())
                 lastBackupDateView.setText(getString(R.string.last_backup_never, AppUtils.formatDateTime24(backupPrefs.getLastBackupDate())));
               else
@@ -99,7 +105,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
           Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
           intent.addCategory(Intent.CATEGORY_OPENABLE);
           intent.setType("*/*");
-          launcher.resultListener = new RestoreResultListener(this);
+          launcher.resultListener = new RestoreResultListener(BackupAndRestoreActivity.this);
           launcher.activityLauncher.launch(intent, null);
         }
       }
@@ -134,7 +140,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
     ArrayList<String> permissionsToRequest = new ArrayList<>();
     boolean missingPermissions = false;
     for (String p : activity.permissions) {
-      if (PermissionCheck.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
         missingPermissions = true;
         permissionsToRequest.add(p);
       }
@@ -143,7 +149,7 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
     if (missingPermissions) {
       String[] toRequest = new String[permissionsToRequest.size()];
       toRequest = permissionsToRequest.toArray(toRequest);
-      PermissionRequester.requestPermissions(activity, toRequest, 1);
+      ActivityCompat.requestPermissions(activity, toRequest, 1);
     } else {
       activity.createBackupFolder();
     }

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.timepicker.g_2;
+import com.google.android.material.timepicker.MaterialTimePicker;
 
 import in.pribetra.timetable.R;
 
@@ -79,11 +79,11 @@ public class CreateActivity extends AppCompatActivity {
     createButton = findViewById(R.id.createButton);
     backButton = findViewById(R.id.backButton);
 
-    MaterialButtonToggleGroup.e daysListener =
-        new MaterialButtonToggleGroup.e() {
+    MaterialButtonToggleGroup.OnButtonCheckedListener daysListener =
+        new MaterialButtonToggleGroup.OnButtonCheckedListener() {
 
           @Override
-          public void a(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+          public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
             switch (checkedId) {
               default:
                 break;
@@ -112,7 +112,7 @@ public class CreateActivity extends AppCompatActivity {
           }
         };
 
-    dayGroup.m.add(daysListener);
+    dayGroup.addOnButtonCheckedListener(daysListener);
 
     startTimeButton.setOnClickListener(
         new View.OnClickListener() {
@@ -147,11 +147,11 @@ public class CreateActivity extends AppCompatActivity {
               priorityGroup.setVisibility(View.VISIBLE);
               // A new priority listener is added every time the box gets checked. Priority changes
               // only on the checked event: normal button gives 0, high button gives 1.
-              MaterialButtonToggleGroup.e priorityListener =
-                  new MaterialButtonToggleGroup.e() {
+              MaterialButtonToggleGroup.OnButtonCheckedListener priorityListener =
+                  new MaterialButtonToggleGroup.OnButtonCheckedListener() {
 
                     @Override
-                    public void a(MaterialButtonToggleGroup group, int checkedId, boolean checked) {
+                    public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean checked) {
                       if (checked) {
                         if (checkedId == R.id.normalPriorityButton) {
                           priority = 0;
@@ -163,7 +163,7 @@ public class CreateActivity extends AppCompatActivity {
                     }
                   };
 
-              priorityGroup.m.add(priorityListener);
+              priorityGroup.addOnButtonCheckedListener(priorityListener);
 
             } else {
               priorityGroup.setVisibility(View.GONE);
@@ -256,53 +256,33 @@ public class CreateActivity extends AppCompatActivity {
     Calendar currentTime = Calendar.getInstance();
     int currentHour24 = currentTime.get(Calendar.HOUR_OF_DAY);
     int currentMinute = currentTime.get(Calendar.MINUTE);
-    final g_2 materialTimePicker = new g_2(0, 0, 10, timeFormat);
-    materialTimePicker.n = DEFAULT_VALUE % 60;
-    materialTimePicker.p = DEFAULT_VALUE >= 12 ? 1 : 0;
-    materialTimePicker.m = DEFAULT_VALUE;
-    materialTimePicker.p = currentHour24 >= 12 ? 1 : 0;
-    materialTimePicker.m = currentHour24;
-    materialTimePicker.n = currentMinute % 60;
-    com.google.android.material.timepicker.d_2 timePicker = new com.google.android.material.timepicker.d_2();
-    Bundle args = new Bundle();
-    args.putParcelable("TIME_PICKER_TIME_MODEL", materialTimePicker);
-    args.putInt("TIME_PICKER_INPUT_MODE", 0);
-    args.putInt("TIME_PICKER_TITLE_RES", DEFAULT_VALUE);
-    args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", DEFAULT_VALUE);
-    args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", DEFAULT_VALUE);
-    args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", DEFAULT_VALUE);
-    timePicker.a0(args);
-    timePicker.m0(activity.getSupportFragmentManager(), "MaterialTimePicker");
+    MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
+        .setTimeFormat(timeFormat)
+        .setHour(currentHour24)
+        .setMinute(currentMinute % 60)
+        .setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK)
+        .build();
+    timePicker.show(activity.getSupportFragmentManager(), "MaterialTimePicker");
     StartTimePickerListener listener = new StartTimePickerListener(activity, timePicker);
-    timePicker.t0.add(listener);
+    timePicker.addOnPositiveButtonClickListener(listener);
   }
 
   public static void showEndTimePicker(CreateActivity activity, int timeFormat) {
     Calendar currentTime = Calendar.getInstance();
     int currentHour24 = currentTime.get(Calendar.HOUR_OF_DAY);
     int currentMinute = currentTime.get(Calendar.MINUTE);
-    final g_2 materialTimePicker = new g_2(0, 0, 10, timeFormat);
-    materialTimePicker.n = DEFAULT_VALUE % 60;
-    materialTimePicker.p = DEFAULT_VALUE >= 12 ? 1 : 0;
-    materialTimePicker.m = DEFAULT_VALUE;
     // End time defaults to one hour after the current time
     int nextHour = currentHour24 + 1;
     // nextHour sets the AM/PM flag: below 12 gives 0, 12 and above gives 1.
-    materialTimePicker.p = nextHour < 12 ? 0 : 1;
-    materialTimePicker.m = nextHour;
-    materialTimePicker.n = currentMinute % 60;
-    com.google.android.material.timepicker.d_2 timePicker = new com.google.android.material.timepicker.d_2();
-    Bundle args = new Bundle();
-    args.putParcelable("TIME_PICKER_TIME_MODEL", materialTimePicker);
-    args.putInt("TIME_PICKER_INPUT_MODE", 0);
-    args.putInt("TIME_PICKER_TITLE_RES", DEFAULT_VALUE);
-    args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", DEFAULT_VALUE);
-    args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", DEFAULT_VALUE);
-    args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", DEFAULT_VALUE);
-    timePicker.a0(args);
-    timePicker.m0(activity.getSupportFragmentManager(), "MaterialTimePicker");
+    MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
+        .setTimeFormat(timeFormat)
+        .setHour(nextHour)
+        .setMinute(currentMinute % 60)
+        .setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK)
+        .build();
+    timePicker.show(activity.getSupportFragmentManager(), "MaterialTimePicker");
     EndTimePickerListener listener = new EndTimePickerListener(activity, timePicker);
-    timePicker.t0.add(listener);
+    timePicker.addOnPositiveButtonClickListener(listener);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import contract.IntentResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import app.help.HelpFragment;
 
@@ -19,7 +19,7 @@ public class HelpActivity extends AppCompatActivity {
   /**
    * Static so it can be reached outside this activity; every onCreate replaces it.
    */
-  public static ResultLauncher<Intent, androidx.activity.result.a_2> activityLauncher;
+  public static ResultLauncher<Intent, androidx.activity.result.ActivityResult> activityLauncher;
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -33,9 +33,9 @@ public class HelpActivity extends AppCompatActivity {
 
     HelpFragment fetchFragment = new HelpFragment();
     FragmentManager fragmentManager = getSupportFragmentManager();
-    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-    fragmentTransaction.d(R.id.frameLayout, fetchFragment);
-    fragmentTransaction.g();
-    activityLauncher = new ResultLauncher<>(this, new IntentResultContract(), null);
+    androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+    fragmentTransaction.replace(R.id.frameLayout, fetchFragment);
+    fragmentTransaction.commit();
+    activityLauncher = new ResultLauncher<>(this, new StartActivityForResult(), null);
   }
 }

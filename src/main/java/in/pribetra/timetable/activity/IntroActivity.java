@@ -19,7 +19,7 @@ import in.pribetra.timetable.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.IntroSlide;
+import intro.IntroSlide;
 
 import app.autostart.AppUtils;
 
@@ -92,30 +92,28 @@ public class IntroActivity extends AppCompatActivity {
 
           }
         });
-    TabLayout.d_2 onTabSelectedListener = new TabLayout.d_2() {
+    TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
 
       @Override
-      public void a(TabLayout.g_2 tab) {}
+      public void onTabUnselected(TabLayout.Tab tab) {}
 
       @Override
-      public void b(TabLayout.g_2 tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
           // A tab whose d equals the last slide index shows the same last-page controls, so
           // swiping and tapping reach the same state.
-          if (tab.d == sliderModelList.size() -1) {
+          if (tab.getPosition() == sliderModelList.size() -1) {
             showLastPageControls(IntroActivity.this);
           }
       }
 
       @Override
-      public void c(TabLayout.g_2 tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
       }
     };
 
     // The contains check keeps the listener from being added to Q twice.
-    if (!tabIndicator.Q.contains(onTabSelectedListener)) {
-      tabIndicator.Q.add(onTabSelectedListener);
-    }
+    tabIndicator.addOnTabSelectedListener(onTabSelectedListener);
 
     getStartedButton.setOnClickListener(
         new View.OnClickListener() {

@@ -12,8 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.button.MaterialButton;
@@ -44,7 +43,9 @@ import app.days.WednesdayFragment;
 
 import config.AppConfig;
 
-import y7.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Home screen: one page per weekday, opened on today's page. On create it also starts the store
@@ -64,12 +65,7 @@ public class MainActivity extends AppCompatActivity {
     public static void showUpdateDialog(MainActivity mainActivity) {
         DialogFragment updateaAppDialog = new UpdateAppDialog();
         FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
-        updateaAppDialog.q0 = false;
-        updateaAppDialog.r0 = true;
-        transaction.c(0, updateaAppDialog, "FullScreenDialog", 1);
-        updateaAppDialog.p0 = false;
-        updateaAppDialog.l0_3 = transaction.g();
+        updateaAppDialog.show(fragmentManager, "FullScreenDialog");
     }
     @Override
     public void onBackPressed() {
@@ -230,12 +226,7 @@ public class MainActivity extends AppCompatActivity {
             if (launch_count >= 10 && System.currentTimeMillis() >= date_firstLaunch + (5 * 24 * 60 * 60 * 1000)) {
                 DialogFragment rateAppDialog = new RateAppDialog();
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                a_2 transaction = new a_2(fragmentManager);
-                rateAppDialog.q0 = false;
-                rateAppDialog.r0 = true;
-                transaction.c(0, rateAppDialog, "FullScreenDialog", 1);
-                rateAppDialog.p0 = false;
-                rateAppDialog.l0_3 = transaction.g();
+                rateAppDialog.show(fragmentManager, "FullScreenDialog");
             }
             // The counter and first-launch date are saved whether or not the prompt was shown.
             editor.apply();
@@ -258,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
      * Holds the pages and their titles in parallel lists. An index in one list always refers to
      * the same day in the other.
      */
-    public class DayPagerAdapter extends f0_2 {
+    public class DayPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> titles = new ArrayList<>();
 
@@ -272,13 +263,18 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence d(int position) {
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
             // Returns the title added together with the fragment at the same position.
             return titles.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -291,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public JSONObject doInBackground(String... strings) {
-            y7.f_2 doc;
+            Document doc;
 
             try {
                 String url;
@@ -299,44 +295,37 @@ public class MainActivity extends AppCompatActivity {
                 // On an ISO-3 language of "hin", the Hindi listing is requested, so the scraped
                 // notes come back in that language.
                 if (language.equals("hin")){
-                    url = "https://play.google.com/store/apps/details?id=in.pribetra.timetable&hl=hi";
+                    url = System.getProperty("timetable.listing.url", "https://play.google.com/store/apps/details?id=in.pribetra.timetable&hl=hi");
                 } else {
-                    url = "https://play.google.com/store/apps/details?id=in.pribetra.timetable";
+                    url = System.getProperty("timetable.listing.url", "https://play.google.com/store/apps/details?id=in.pribetra.timetable");
                 }
-                doc = ((w7.c_2) v7.c_2.a(url)).b();
+                doc = Jsoup.connect(url).get();
 
                 String classNamePrimary = "htlgb";
-                x.d_2.I(classNamePrimary);
-                a8.c_2.k_2 htlgb = new a8.c_2.k_2(classNamePrimary);
-                ArrayList<h_2> appNameElem = x.d_2.p(htlgb, doc);
+                ArrayList<Element> appNameElem = doc.getElementsByClass(classNamePrimary);
                 // Positional: this takes the seventh element with that class. If the page has
                 // fewer, get throws and AppUtils.appVersion keeps its previous value.
-                AppUtils.appVersion = appNameElem.get(6).Q();
+                AppUtils.appVersion = appNameElem.get(6).text();
 
                 // parse the latest update features
                 String classNameFeatures = "DWPxHb";
-                x.d_2.I(classNameFeatures);
-                a8.c_2.k_2 dwpxhb = new a8.c_2.k_2(classNameFeatures);
-                ArrayList<h_2> featuresElem = x.d_2.p(dwpxhb, doc);
-                h_2 featuresList = featuresElem.get(1);
+                ArrayList<Element> featuresElem = doc.getElementsByClass(classNameFeatures);
+                Element featuresList = featuresElem.get(1);
 
                 String spanTag = "span";
-                x.d_2.I(spanTag);
-                String normalizedSpanTag = s2.a_2.p(spanTag);
-                a8.c_2.j0_2 spanSelector = new a8.c_2.j0_2(normalizedSpanTag);
-                ArrayList<h_2> spanList = x.d_2.p(spanSelector, featuresList);
+                ArrayList<Element> spanList = featuresList.select(spanTag);
 
                 // The notes are joined with one newline between spans and none at the ends. For
                 // example, spans "A" and "B" give "A\nB".
-                StringBuilder featuresText = x7.b_2.a();
-                for (h_2 span : spanList) {
+                StringBuilder featuresText = new StringBuilder();
+                for (Element span : spanList) {
                     if (featuresText.length() != 0) {
                         featuresText.append("\n");
                     }
-                    featuresText.append(span.K());
+                    featuresText.append(span.html());
                 }
 
-                latestVersion = x7.b_2.f(featuresText);
+                latestVersion = featuresText.toString();
 
             } catch (Exception e) {
                 e.printStackTrace();

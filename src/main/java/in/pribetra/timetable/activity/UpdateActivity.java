@@ -26,7 +26,7 @@ import app.autostart.AppUtils;
 import app.autostart.SettingsPrefs;
 import app.timetable.TaskEntity;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import tasks.DeleteTaskRunnable;
 import tasks.EndTimeListener;
@@ -82,38 +82,40 @@ public class UpdateActivity extends AppCompatActivity {
         backButton = findViewById(R.id.backButton);
         deleteButton = findViewById(R.id.deleteButton);
 
-        subjectInput.setText(currentTask.subject);
-        descInput.setText(currentTask.description);
+        subjectInput.setText(currentTask.subjectName);
+        descInput.setText(currentTask.subjectDesc);
 
         // A true hour-format setting means 24-hour display. An empty or null end time shows the
         // "end" label instead of a time.
         if (settingsPrefs.getHourFormat()) {
 
             // If we have an end time
-            if (currentTask.endTime != null && !currentTask.endTime.isEmpty()) {
-                fromTimeButton.setText(AppUtils.formatTime24(currentTask.startTime));
-                toTimeButton.setText(AppUtils.formatTime24(currentTask.endTime));
+            if (currentTask.toTime != null && !currentTask.toTime.isEmpty()) {
+                fromTimeButton.setText(AppUtils.formatTime24(currentTask.fromTime));
+                toTimeButton.setText(AppUtils.formatTime24(currentTask.toTime));
             } else {
-                fromTimeButton.setText(AppUtils.formatTime24(currentTask.startTime));
+                fromTimeButton.setText(AppUtils.formatTime24(currentTask.fromTime));
                 toTimeButton.setText(getString(R.string.end));
             }
         } else {
             // If we have an end time
-            if (currentTask.endTime != null && !currentTask.endTime.isEmpty()) {
-                fromTimeButton.setText(AppUtils.formatTime12(currentTask.startTime));
-                toTimeButton.setText(AppUtils.formatTime12(currentTask.endTime));
+            if (currentTask.toTime != null && !currentTask.toTime.isEmpty()) {
+                fromTimeButton.setText(AppUtils.formatTime12(currentTask.fromTime));
+                toTimeButton.setText(AppUtils.formatTime12(currentTask.toTime));
             } else {
-                fromTimeButton.setText(AppUtils.formatTime12(currentTask.startTime));
+                fromTimeButton.setText(AppUtils.formatTime12(currentTask.fromTime));
                 toTimeButton.setText(getString(R.string.end));
             }
         }
 
-        startTime = currentTask.startTime;
-        endTime = currentTask.endTime;
-        alarmTime = currentTask.alarmTime;
+        startTime = currentTask.fromTime;
+        hour = Integer.parseInt(startTime.split(":")[0]);
+        minute = Integer.parseInt(startTime.split(":")[1]);
+        endTime = currentTask.toTime;
+        alarmTime = currentTask.alarmNotifyTime;
         // Kept as text and parsed back with Integer.parseInt when saving; it comes from an int, so
         // the round trip holds.
-        reminderMinutes = String.valueOf(currentTask.reminderMinutes);
+        reminderMinutes = String.valueOf(currentTask.timeIn24);
 
         // The day listener is attached only after this switch, so checking a button here does not
         // reach it and the array entry is set by hand. A day outside 0 to 6 leaves no day checked.
@@ -154,17 +156,17 @@ public class UpdateActivity extends AppCompatActivity {
                 break;
         }
 
-        priority = currentTask.priority;
-        notificationCheckBox.setChecked(currentTask.notificationEnabled);
+        priority = currentTask.notificationPriority;
+        notificationCheckBox.setChecked(currentTask.isNotificationChecked);
 
         // Set initial visibility based on the checkbox state
         if (notificationCheckBox.isChecked()) {
             priorityGroup.setVisibility(View.VISIBLE);
 
             // Set the priority based on the current task priority
-            if (currentTask.priority == 0) {
+            if (currentTask.notificationPriority == 0) {
                 priorityGroup.check(R.id.normalPriorityButton);
-            } else if (currentTask.priority == 1) {
+            } else if (currentTask.notificationPriority == 1) {
                 priorityGroup.check(R.id.highPriorityButton);
             }
 
@@ -312,10 +314,10 @@ public class UpdateActivity extends AppCompatActivity {
                                     }
 
                                     // Cancel the existing alarm
-                                    AppUtils.cancelAlarm(UpdateActivity.this, currentTask.id);
+                                    AppUtils.cancelAlarm(UpdateActivity.this, currentTask.uid);
 
                                     // Schedule the new alarm
-                                    AppUtils.scheduleDailyAlarm(UpdateActivity.this, currentTask.id, alarmTime);
+                                    AppUtils.scheduleDailyAlarm(UpdateActivity.this, currentTask.uid, alarmTime);
 
                                     // The save runs on a separate thread. The activity finishes
                                     // right after, without waiting for it to complete.
@@ -349,9 +351,9 @@ public class UpdateActivity extends AppCompatActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(UpdateActivity.this);
-                dialogBuilder.params.title = getString(R.string.are_you_sure);
-                dialogBuilder.params.message = getString(R.string.want_delete_task);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(UpdateActivity.this);
+                dialogBuilder.setTitle(getString(R.string.are_you_sure));
+                dialogBuilder.setMessage(getString(R.string.want_delete_task));
                 dialogBuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -361,7 +363,7 @@ public class UpdateActivity extends AppCompatActivity {
                         deleteThread.start();
 
                         // Cancel the notification
-                        AppUtils.cancelNotification(UpdateActivity.this, currentTask.id);
+                        AppUtils.cancelNotification(UpdateActivity.this, currentTask.uid);
 
                         AppUtils.showSnackbarAndFinish(UpdateActivity.this, parentLayout, getString(R.string.task_deleted));
                     }
@@ -386,7 +388,7 @@ public class UpdateActivity extends AppCompatActivity {
         int hour, minute;
 
         // Parse the hour and minute from the current task's start time
-        String[] timeParts = currentTask.startTime.split(":");
+        String[] timeParts = currentTask.fromTime.split(":");
 
         hour = Integer.parseInt(timeParts[0]);
         minute = Integer.parseInt(timeParts[1]);
@@ -411,14 +413,14 @@ public class UpdateActivity extends AppCompatActivity {
         int hour, minute;
 
         // Without an end time, start from the current time
-        if (currentTask.endTime == null || currentTask.endTime.isEmpty()) {
+        if (currentTask.toTime == null || currentTask.toTime.isEmpty()) {
             Calendar calendar = Calendar.getInstance();
             hour = calendar.get(Calendar.HOUR_OF_DAY);
             minute = calendar.get(Calendar.MINUTE);
         } else {
             // A non-empty end time must follow the same "hour:minute" form as the start time, or
             // parsing throws.
-            String[] timeParts = currentTask.endTime.split(":");
+            String[] timeParts = currentTask.toTime.split(":");
 
             hour = Integer.parseInt(timeParts[0]);
             minute = Integer.parseInt(timeParts[1]);

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.m_2;
-import androidx.lifecycle.p;
-import androidx.lifecycle.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,13 +18,13 @@ import app.timetable.TimetableViewModel;
 import in.pribetra.timetable.R;
 import ui.timetable.TaskAdapter;
 
-public class DaysFragmentG extends m_2
+public class ThursdayFragment extends Fragment
 {
 	public RecyclerView recyclerView;
 	public RelativeLayout emptyView;
 	public TaskAdapter adapter;
 
-	@Override public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// The view is returned here rather than attached, so attachToRoot stays false.
 		View fragment = inflater.inflate(R.layout.fragment_days, container, false);
@@ -32,15 +32,15 @@ public class DaysFragmentG extends m_2
 		emptyView = fragment.findViewById(R.id.empty_view);
 		recyclerView = fragment.findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
 
 		// Show the list or the empty view each time the tasks change
-		x_2 viewModelProvider = new x_2(T().getApplication());
-		// Only the getDayGTasks query differs from the other day fragments.
-		viewModelProvider.b(TimetableViewModel.class).database.taskDao().getDayGTasks().d(y(), new p()
+		ViewModelProvider.AndroidViewModelFactory viewModelProvider = new ViewModelProvider.AndroidViewModelFactory(requireActivity().getApplication());
+		// Only the getDayETasks query differs from the other day fragments.
+		viewModelProvider.create(TimetableViewModel.class).database.getTimeTableDao().getTimetableForDay4().observe(getViewLifecycleOwner(), new Observer()
 		{
-			@Override public void a(Object o){
+			@Override public void onChanged(Object o){
 				List tasks = (List) o;
 				// After each update, exactly one of the list and the empty view is visible.
 				if(!tasks.isEmpty())
@@ -55,7 +55,7 @@ public class DaysFragmentG extends m_2
 				}
 				// Each update builds a new adapter to replace the old one, so adapter always holds
 				// the latest list.
-				adapter = new TaskAdapter(d(), tasks);
+				adapter = new TaskAdapter(getActivity(), tasks);
 				recyclerView.setAdapter(adapter);
 			}
 		});

@@ -1,0 +1,5 @@
+package schedule.model;
+
+public interface Config {
+
+}
