@@ -139,6 +139,8 @@ public class RestoreActivity extends AppCompatActivity {
                                 // Restoring schedules exact alarms. Without that permission, the
                                 // user is sent to grant it and must tap restore again.
                                 if (AppUtils.canScheduleExactAlarms(RestoreActivity.this)) {
+                                    boolean noDaySelected = true;
+                                    for (boolean selected : selectedDays) noDaySelected &= !selected;
                                     for (int i = 0; i < dataArray.length(); i++) {
                                         for (int dayOfWeek = 0; dayOfWeek < 7; dayOfWeek++) {
                                             if (selectedDays[dayOfWeek]) {
@@ -238,7 +240,7 @@ public class RestoreActivity extends AppCompatActivity {
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                            } else {
+                                            } else if (noDaySelected) {
                                                 AppUtils.showSnackbar(findViewById(R.id.lytParent), getString(R.string.select_day));
                                             }
                                         }
