@@ -34,7 +34,8 @@ public class AlarmTaskRunnable implements Runnable {
 
     /**
      * Must run off the main thread. Stores the row for its day, then reads it back, since insert
-     * returns nothing, and sets the alarm under the row's new uid (the highest uid of that day).
+     * returns nothing, and sets the alarm under the row's new uid (the highest uid of that day);
+     * the lock keeps another thread from inserting on that day in between.
      */
     @Override
     public void run() {
@@ -50,10 +51,12 @@ public class AlarmTaskRunnable implements Runnable {
         task.timeIn24 = timeIn24;
 
         TimeTableDao dao = TimeTableRoomDatabase.getInstance(context).getTimeTableDao();
-        dao.insert(task);
         int uid = 0;
-        for (TaskEntity stored : dao.getByDay(day)) {
-            if (stored.uid > uid) uid = stored.uid;
+        synchronized (AlarmTaskRunnable.class) {
+            dao.insert(task);
+            for (TaskEntity stored : dao.getByDay(day)) {
+                if (stored.uid > uid) uid = stored.uid;
+            }
         }
         AppUtils.scheduleDailyAlarm(context, uid, alarmTime);
     }
