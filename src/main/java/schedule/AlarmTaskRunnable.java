@@ -39,16 +39,7 @@ public class AlarmTaskRunnable implements Runnable {
      */
     @Override
     public void run() {
-        TaskEntity task = new TaskEntity();
-        task.subjectName = subject;
-        task.subjectDesc = description;
-        task.day = day;
-        task.fromTime = fromTime;
-        task.toTime = toTime;
-        task.isNotificationChecked = notificationChecked;
-        task.notificationPriority = priority;
-        task.alarmNotifyTime = alarmTime;
-        task.timeIn24 = timeIn24;
+        TaskEntity task = toTask();
 
         TimeTableDao dao = TimeTableRoomDatabase.getInstance(context).getTimeTableDao();
         int uid = 0;
@@ -59,5 +50,20 @@ public class AlarmTaskRunnable implements Runnable {
             }
         }
         AppUtils.scheduleDailyAlarm(context, uid, alarmTime);
+    }
+
+    /** The row these fields make, with no uid yet. */
+    public TaskEntity toTask() {
+        TaskEntity task = new TaskEntity();
+        task.subjectName = subject;
+        task.subjectDesc = description;
+        task.day = day;
+        task.fromTime = fromTime;
+        task.toTime = toTime;
+        task.isNotificationChecked = notificationChecked;
+        task.notificationPriority = priority;
+        task.alarmNotifyTime = alarmTime;
+        task.timeIn24 = timeIn24;
+        return task;
     }
 }
