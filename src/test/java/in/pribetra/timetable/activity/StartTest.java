@@ -68,7 +68,7 @@ public class StartTest {
     }
 
     @Test
-    public void pickingHindiStoresItAndRestartsInHindi() {
+    public void pickingHindiRestartsTheAppInHindi() {
         LanguageActivity language = start(LanguageActivity.class);
         assertEquals("English", ((TextView) language.findViewById(R.id.language_tv_intro)).getText().toString());
         language.findViewById(R.id.btn_next_intro).performClick();
@@ -85,6 +85,11 @@ public class StartTest {
         assertEquals(LanguageActivity.class.getName(), restart.getComponent().getClassName());
         language = Robolectric.buildActivity(LanguageActivity.class, restart).setup().get();
         assertEquals("हिन्दी", ((TextView) language.findViewById(R.id.language_tv_intro)).getText().toString());
+        language.findViewById(R.id.btn_next_intro).performClick();
+        assertEquals(IntroActivity.class.getName(), next(language));
+        MainActivity main = start(MainActivity.class);
+        assertEquals("सोम", ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(0).getText().toString());
+        assertEquals("कार्य जोड़ें", ((TextView) main.findViewById(R.id.createButton)).getText().toString());
     }
 
     @Test
