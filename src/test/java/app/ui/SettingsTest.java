@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +79,9 @@ public class SettingsTest {
         sheet.findViewById(R.id.allNotificationSwitch).performClick();
         assertFalse(prefs.getBoolean("all_notification", true));
 
+        sheet.findViewById(R.id.twelve_hour_button).performClick();
+        assertEquals(R.id.twelve_hour_button, ((MaterialButtonToggleGroup) sheet.findViewById(R.id.timeFormatToggleGroup)).getCheckedButtonId());
+        assertFalse(main.isFinishing());
         sheet.findViewById(R.id.twenty_four_hour_button).performClick();
         assertTrue(prefs.getBoolean("24_hour_format", false));
         assertTrue(main.isFinishing());
