@@ -23,6 +23,8 @@ public class BackupTask implements Runnable{
 
     public final BackupWriter backupWriter;
     public final Context context;
+    /** True once the file is written; read by the screen after the thread ends. */
+    public boolean written;
 
     public BackupTask(BackupWriter backupWriter, Context context) {
         this.backupWriter = backupWriter;
@@ -101,6 +103,7 @@ public class BackupTask implements Runnable{
         String jsonString = backup.toString();
         try {
             backupWriter.writeBackup(jsonString);
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -16,10 +16,6 @@ public class BackupWriter {
 
     public void writeBackup(String json) throws IOException {
         SettingsPrefs prefs = this.prefs;
-        // The timestamp is saved before the file is written, so it changes even when writing
-        // throws.
-        prefs.editor.putLong("last_backup_date", System.currentTimeMillis());
-        prefs.editor.apply();
 
         File rootPath = new File(Environment.getExternalStorageDirectory() + "/Documents/TimeTablePlus");
         // Names carry local time to the second; a second backup within the same second reuses the
@@ -28,7 +24,13 @@ public class BackupWriter {
                 new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
                 +".json");
         FileWriter writer = new FileWriter(file);
-        writer.write(json);
-        writer.close();
+        try {
+            writer.write(json);
+        } finally {
+            writer.close();
+        }
+        // The timestamp is saved only once the file is written.
+        prefs.editor.putLong("last_backup_date", System.currentTimeMillis());
+        prefs.editor.apply();
     }
 }

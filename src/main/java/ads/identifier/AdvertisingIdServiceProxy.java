@@ -24,7 +24,7 @@ public final class AdvertisingIdServiceProxy implements AdvertisingIdProvider, I
             // readException rethrows any exception the remote side wrote, before any result is
             // read.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -23,7 +23,7 @@ import in.pribetra.timetable.activity.MainActivity;
 
 /**
  * Bottom sheet with the app version and links to share, rate, other apps and the privacy policy.
- * Every action uses the context given to the constructor, not the fragment's own.
+ * Every action uses the context given to the constructor (the host, once restored).
  */
 public class AboutDialog extends BottomSheetDialogFragment {
     public Context context;
@@ -32,9 +32,14 @@ public class AboutDialog extends BottomSheetDialogFragment {
         this.context = context;
     }
 
+    /** Used when the framework restores the sheet; it then takes its host as the context. */
+    public AboutDialog() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (context == null) context = requireContext();
         final View v = inflater.inflate(R.layout.layout_about, container, false);
 
         final TextView appVersionText = v.findViewById(R.id.appVersionTextView);

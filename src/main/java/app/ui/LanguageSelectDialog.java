@@ -29,9 +29,14 @@ public class LanguageSelectDialog extends BottomSheetDialogFragment {
         this.context = context;
     }
 
+    /** Used when the framework restores the sheet; it then takes its host as the context. */
+    public LanguageSelectDialog() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (context == null) context = requireContext();
         final View v = inflater.inflate(R.layout.layout_language_select, container, false);
 
         // Created here from the constructor context, before any click handler below can use it.

@@ -43,9 +43,14 @@ public class SettingsFragment extends BottomSheetDialogFragment {
         this.context = _context;
     }
 
+    /** Used when the framework restores the sheet; it then takes its host as the context. */
+    public SettingsFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (context == null) context = requireContext();
         final View v = inflater.inflate(R.layout.layout_setting, container, false);
 
         preferenceStore = new SettingsPrefs(context);

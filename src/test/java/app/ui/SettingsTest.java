@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.concurrent.Executors;
 
 import app.autostart.AppUtils;
+import app.autostart.SettingsPrefs;
 import app.timetable.TaskEntity;
 import app.timetable.TimeTableDao;
 import in.pribetra.timetable.R;
@@ -143,5 +145,24 @@ public class SettingsTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(links[i], view.getDataString());
         }
+    }
+
+    @Test
+    public void sheetsAreBackAfterTheScreenIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        open(R.id.about_button, "AboutDialog");
+        open(R.id.settingButton, "SettingDialog").findViewById(R.id.language_select).performClick();
+        ShadowLooper.idleMainLooper();
+
+        main = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        View about = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AboutDialog")).requireView();
+        assertEquals("2.3.3", ((TextView) about.findViewById(R.id.appVersionTextView)).getText().toString());
+        View sheet = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SettingDialog")).requireView();
+        assertEquals("English", ((TextView) sheet.findViewById(R.id.language_tv)).getText().toString());
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LanguageSelectDialog")).requireView()
+                .findViewById(R.id.lang_hindi).performClick();
+        assertEquals("hi", new SettingsPrefs(app).getLanguage());
     }
 }

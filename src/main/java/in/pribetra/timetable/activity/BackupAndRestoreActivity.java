@@ -78,7 +78,8 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
             if (requestPermissionsIfNeeded(BackupAndRestoreActivity.this)) {
               BackupWriter backupWriter = new BackupWriter();
               backupWriter.prefs = new SettingsPrefs(BackupAndRestoreActivity.this);
-              Thread backupThread = new Thread(new BackupTask(backupWriter, BackupAndRestoreActivity.this));
+              BackupTask backupTask = new BackupTask(backupWriter, BackupAndRestoreActivity.this);
+              Thread backupThread = new Thread(backupTask);
               backupThread.start();
               try {
                 backupThread.join();
@@ -86,6 +87,10 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
                 e.printStackTrace();
               }
 
+              if (!backupTask.written) {
+                Snackbar.make(view, getString(R.string.backup_failed), 0).show();
+                return;
+              }
               Snackbar.make(view, getString(R.string.backup_created), 0).show();
 
               // The label reads getLastBackupDate() after waiting for BackupTask.
@@ -159,6 +164,8 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
     super.onRequestPermissionsResult(requestCode, permissions, results);
+    // A cancelled request delivers empty arrays: nothing was granted or refused.
+    if (results.length == 0) return;
     // Only the first permission and result are read; a grant for it is enough to create the
     // folder.
     Log.v("Backup&Restore", "Permission: " + permissions[0] + "was " + results[0]);

@@ -228,10 +228,9 @@ public class CreateActivity extends AppCompatActivity {
                                     CreateActivity.this);
 
                     new Thread(runnable).start();
-                    // Sits inside the loop, so it is called once for every selected day.
-                    AppUtils.showSnackbarAndFinish(CreateActivity.this, rootView, getString(R.string.task_added));
                   }
                 }
+                AppUtils.showSnackbarAndFinish(CreateActivity.this, rootView, getString(R.string.task_added));
               }
             }else {
               Toast.makeText(CreateActivity.this, R.string.please_allow_alarms_access, Toast.LENGTH_LONG).show();
@@ -272,7 +271,7 @@ public class CreateActivity extends AppCompatActivity {
     int currentHour24 = currentTime.get(Calendar.HOUR_OF_DAY);
     int currentMinute = currentTime.get(Calendar.MINUTE);
     // End time defaults to one hour after the current time
-    int nextHour = currentHour24 + 1;
+    int nextHour = (currentHour24 + 1) % 24;
     // nextHour sets the AM/PM flag: below 12 gives 0, 12 and above gives 1.
     MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
         .setTimeFormat(timeFormat)

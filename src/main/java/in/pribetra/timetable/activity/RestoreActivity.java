@@ -235,15 +235,18 @@ public class RestoreActivity extends AppCompatActivity {
                                                         // thread, so the UI thread never waits on storage.
                                                         Thread backupThread = new Thread(backupData);
                                                         backupThread.start();
-                                                        AppUtils.showSnackbarAndFinish(RestoreActivity.this, rootLayout, getString(R.string.backup_restored));
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                            } else if (noDaySelected) {
-                                                AppUtils.showSnackbar(findViewById(R.id.lytParent), getString(R.string.select_day));
                                             }
                                         }
+                                    }
+                                    // One message for the whole restore, once every subject is handed on.
+                                    if (noDaySelected) {
+                                        AppUtils.showSnackbar(findViewById(R.id.lytParent), getString(R.string.select_day));
+                                    } else {
+                                        AppUtils.showSnackbarAndFinish(RestoreActivity.this, rootLayout, getString(R.string.backup_restored));
                                     }
                                 } else {
                                     Toast.makeText(RestoreActivity.this, R.string.please_allow_alarms_access, Toast.LENGTH_LONG).show();
@@ -253,6 +256,7 @@ public class RestoreActivity extends AppCompatActivity {
                         });
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showSnackbarAndFinish(this, rootLayout, getString(R.string.not_a_backup));
             }
 
         } catch (IOException e) {

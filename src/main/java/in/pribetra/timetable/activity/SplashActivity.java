@@ -13,16 +13,24 @@ import java.util.Timer;
 import tasks.SplashTimerTask;
 
 public class SplashActivity extends AppCompatActivity {
+    public Timer timer;
+
     @Override
     public void onResume() {
         super.onResume();
 
-        // A new timer task is scheduled on every resume. It fires once after 2000 ms on the
-        // Timer's own background thread, not the UI thread.
+        // A new timer task is scheduled on every resume and cancelled on pause. It fires once
+        // after 2000 ms on the Timer's own background thread, not the UI thread.
         SplashTimerTask splashTask =
                 new SplashTimerTask(this);
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(splashTask, 2000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 
     @Override

@@ -35,7 +35,7 @@ import tasks.UpdateTaskRunnable;
 
 /**
  * Edits the task held in the static currentTask, which must be set before this activity starts
- * because onCreate reads its fields straight away.
+ * because onCreate reads its fields straight away; without it the screen closes.
  */
 public class UpdateActivity extends AppCompatActivity {
 
@@ -63,6 +63,11 @@ public class UpdateActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After the process was killed the static task is gone, so there is nothing to edit.
+        if (currentTask == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_update);
 
         AppUtils.setStatusBarColor(this, R.color.colorPrimary);
@@ -325,10 +330,9 @@ public class UpdateActivity extends AppCompatActivity {
                                             selectedDay, startTime, endTime, notificationCheckBox.isChecked(), priority,
                                             alarmTime, Integer.parseInt(reminderMinutes), UpdateActivity.this));
                                     addThread.start();
-
-                                    AppUtils.showSnackbarAndFinish(UpdateActivity.this, parentLayout, getString(R.string.task_updated));
                                 }
                             }
+                            AppUtils.showSnackbarAndFinish(UpdateActivity.this, parentLayout, getString(R.string.task_updated));
 
                         } else {
                             AppUtils.showSnackbarWithAction(v, getString(R.string.select_day));

@@ -18,8 +18,19 @@ public class DailyReceiver extends BroadcastReceiver {
         // value.
         repository = new SettingsPrefs(context);
 
-        // the broadcast is handled on a background thread
-        new Thread(new DailyReceiverTask(this, context, intent)).start();
+        // the broadcast is handled on a background thread, and kept open until that work ends
+        final PendingResult pendingResult = goAsync();
+        final DailyReceiverTask task = new DailyReceiverTask(this, context, intent);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    pendingResult.finish();
+                }
+            }
+        }).start();
 
     }
 }

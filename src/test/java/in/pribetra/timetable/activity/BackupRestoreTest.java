@@ -85,6 +85,7 @@ public class BackupRestoreTest {
     BackupAndRestoreActivity activity = Robolectric.buildActivity(BackupAndRestoreActivity.class).setup().get();
     activity.findViewById(R.id.backup_rl).performClick();
     assertEquals(Set.of(STORAGE), Set.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+    activity.onRequestPermissionsResult(1, new String[0], new int[0]);
     File[] files = folder.listFiles();
     assertTrue(files == null || files.length == 0);
   }
@@ -112,6 +113,19 @@ public class BackupRestoreTest {
     assertEquals(app.getString(R.string.last_backup_never, AppUtils.formatDateTime12(new SettingsPrefs(app).getLastBackupDate())),
         label.getText().toString());
     assertNotEquals(app.getString(R.string.last_backup_never, AppUtils.formatDateTime12(1000L)), label.getText().toString());
+  }
+
+  @Test
+  public void backupThatCannotBeWrittenSaysSoAndKeepsTheLastDate() throws Exception {
+    folder.getParentFile().mkdirs();
+    assertTrue(folder.createNewFile());
+    BackupAndRestoreActivity activity = backupScreen();
+    TextView label = activity.findViewById(R.id.last_backup_date_tv);
+    String before = label.getText().toString();
+    activity.findViewById(R.id.backup_rl).performClick();
+    assertEquals(app.getString(R.string.backup_failed), lastSnackbar(activity));
+    assertEquals(1000L, new SettingsPrefs(app).getLastBackupDate());
+    assertEquals(before, label.getText().toString());
   }
 
   @Test

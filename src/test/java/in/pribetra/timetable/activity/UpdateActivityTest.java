@@ -150,6 +150,12 @@ public class UpdateActivityTest {
         assertEquals(Collections.singletonList(maths.alarmNotifyTime), alarmTimes(maths.uid));
     }
 
+    @Test
+    public void reopenedWithoutItsTaskClosesInsteadOfCrashing() {
+        UpdateActivity.currentTask = null;
+        assertTrue(Robolectric.buildActivity(UpdateActivity.class).setup().get().isFinishing());
+    }
+
     private UpdateActivity openFromRow() {
         Activity page = Robolectric.setupActivity(Activity.class);
         TaskAdapter adapter = new TaskAdapter(page, Collections.singletonList(maths));

@@ -11,10 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.RingtoneManager;
 import android.widget.TextView;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -154,5 +158,22 @@ public class ReminderTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(next, alarms.peekNextScheduledAlarm().getTriggerAtMs());
         assertEquals(9, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("uid", 0));
+    }
+
+    @Test
+    public void broadcastStaysOpenUntilTheAlarmIsSetAgain() throws Exception {
+        TaskEntity task = new TaskEntity();
+        task.uid = 2;
+        task.alarmNotifyTime = System.currentTimeMillis() - 1000;
+        db(() -> { TimeTableRoomDatabase.getInstance(app).getTimeTableDao().insert(task); return null; });
+        DailyReceiver receiver = new DailyReceiver();
+        app.registerReceiver(receiver, new IntentFilter("reminder"), Context.RECEIVER_NOT_EXPORTED);
+        app.sendBroadcast(new Intent("reminder").setPackage(app.getPackageName()).putExtra("uid", 2));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(shadowOf(receiver).wentAsync());
+        ShadowBroadcastPendingResult result = Shadow.extract(shadowOf(receiver).getOriginalPendingResult());
+        result.getFuture().get(5, TimeUnit.SECONDS);
+        assertEquals(2, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("uid", 0));
     }
 }
