@@ -7,7 +7,7 @@ import java.util.Map;
 public class MapUtils {
 
     /**
-     * Puts each element's j as key and k as value; later equal keys replace earlier ones.
+     * Puts each element's first as key and second as value; later equal keys replace earlier ones.
      */
     public static final Map copyToMap(
             Iterable $receiver, Map destination) {

@@ -33,7 +33,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
 
     /**
      * The three statement adapters are built once here and keep their SQL for the life of this
-     * object. Each adapter's c() text and e() bindings must agree on the number and order of
+     * object. Each adapter's createQuery() text and bind() bindings must agree on the number and order of
      * placeholders.
      */
     public TimeTableDaoImpl(final RoomDatabase __db) {
@@ -44,7 +44,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
             public String createQuery() {
                 // OR ABORT means a uid that already exists fails the insert instead of replacing
                 // the row, so nothing is overwritten. The ten placeholders are bound by position
-                // in e(), in the same order as the column list.
+                // in bind(), in the same order as the column list.
                 return "INSERT OR ABORT INTO `time_table` (`uid`,`subject_name`,`subject_desc`,`day`,`from_time`,`to_time`,`is_notification_checked`,`notificaiton_priority`,`alarm_notify_time`,`time_in_24`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
             }
 
@@ -175,8 +175,9 @@ public final class TimeTableDaoImpl implements TimeTableDao {
     }
 
     /**
-     * Writes one entity. Binding and execution sit inside the try so that k() is reached only
-     * after they succeed, while h() in finally runs on every path, including a thrown error.
+     * Writes one entity. Binding and execution sit inside the try so that setTransactionSuccessful()
+     * is reached only after they succeed, while endTransaction() in finally runs on every path,
+     * including a thrown error.
      */
     @Override
     public void insert(final TaskEntity task) {
@@ -185,8 +186,8 @@ public final class TimeTableDaoImpl implements TimeTableDao {
         __db.beginTransaction();
         try {
             __insertionAdapterOfTaskEntity.insert(task);
-            // Reached only when binding and c0() did not throw; a failure skips k() and goes
-            // straight to h().
+            // Reached only when binding and executeInsert() did not throw; a failure skips
+            // setTransactionSuccessful() and goes straight to endTransaction().
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -194,7 +195,8 @@ public final class TimeTableDaoImpl implements TimeTableDao {
     }
 
     /**
-     * Same wrapping as insert: k() only after f() returns normally, and h() on every path.
+     * Same wrapping as insert: setTransactionSuccessful() only after handle() returns normally,
+     * and endTransaction() on every path.
      */
     @Override
     public void delete(final TaskEntity task) {
@@ -210,8 +212,8 @@ public final class TimeTableDaoImpl implements TimeTableDao {
     }
 
     /**
-     * Same wrapping as insert and delete: k() only after f() returns normally, and h() on every
-     * path.
+     * Same wrapping as insert and delete: setTransactionSuccessful() only after handle() returns
+     * normally, and endTransaction() on every path.
      */
     @Override
     public void update(final TaskEntity task) {
@@ -522,7 +524,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
         final String _sql = "SELECT * FROM time_table WHERE day = 0 ORDER BY time_in_24 ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The Callable closes its cursor at the end of each call() but keeps _statement, which it
-        // captures and may use again. n0() is called only from finalize(), unlike the one-shot
+        // captures and may use again. release() is called only from finalize(), unlike the one-shot
         // queries that call it right after reading.
         return __db.getInvalidationTracker().createLiveData(new String[]{"time_table"}, false, new Callable<List<TaskEntity>>() {
             @Override
@@ -585,7 +587,7 @@ public final class TimeTableDaoImpl implements TimeTableDao {
                 }
             }
 
-            // Calling n0() here rather than at the end of call() keeps the captured statement
+            // Calling release() here rather than at the end of call() keeps the captured statement
             // usable for every later call of the same Callable.
             @Override
             public void finalize() {

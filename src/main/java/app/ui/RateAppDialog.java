@@ -68,10 +68,10 @@ public class RateAppDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                // The null check only skips the write; i0 still runs either way.
+                // The null check only skips the write; dismiss() still runs either way.
                 if (prefsEditor != null) {
                     prefsEditor.putBoolean("dontshowagain", true);
-                    // commit() writes synchronously, so the flag is stored before i0 runs.
+                    // commit() writes synchronously, so the flag is stored before dismiss() runs.
                     prefsEditor.commit();
                 }
                 dismiss();

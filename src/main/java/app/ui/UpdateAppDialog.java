@@ -23,7 +23,7 @@ import in.pribetra.timetable.R;
 import in.pribetra.timetable.activity.MainActivity;
 
 /**
- * Update prompt. Only the update button opens the store; remind-later and close just call i0 and
+ * Update prompt. Only the update button opens the store; remind-later and close just call dismiss() and
  * store nothing.
  */
 public class UpdateAppDialog extends DialogFragment {

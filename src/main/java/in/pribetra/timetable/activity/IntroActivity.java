@@ -100,7 +100,7 @@ public class IntroActivity extends AppCompatActivity {
 
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
-          // A tab whose d equals the last slide index shows the same last-page controls, so
+          // A tab whose position equals the last slide index shows the same last-page controls, so
           // swiping and tapping reach the same state.
           if (tab.getPosition() == sliderModelList.size() -1) {
             showLastPageControls(IntroActivity.this);
@@ -112,7 +112,7 @@ public class IntroActivity extends AppCompatActivity {
       }
     };
 
-    // The contains check keeps the listener from being added to Q twice.
+    // A listener already registered is not added a second time.
     tabIndicator.addOnTabSelectedListener(onTabSelectedListener);
 
     getStartedButton.setOnClickListener(
