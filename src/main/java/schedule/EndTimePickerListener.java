@@ -26,10 +26,10 @@ public class EndTimePickerListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.extra2 = String.format(Locale.ENGLISH, "%02d:%02d", timePicker.getHour(), timePicker.getMinute());
-        if (activity.backupPrefs.getHourFormat())
-            activity.endTimeButton.setText(AppUtils.formatTime24(activity.extra2));
+        activity.endTime = String.format(Locale.ENGLISH, "%02d:%02d", timePicker.getHour(), timePicker.getMinute());
+        if (activity.settingsPrefs.getHourFormat())
+            activity.endTimeButton.setText(AppUtils.formatTime24(activity.endTime));
         else
-            activity.endTimeButton.setText(AppUtils.formatTime12(activity.extra2));
+            activity.endTimeButton.setText(AppUtils.formatTime12(activity.endTime));
     }
 }

@@ -28,11 +28,11 @@ public class StartTimePickerListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.hour = timePicker.getHour();
         activity.minute = timePicker.getMinute();
-        activity.extra1 = String.format(Locale.ENGLISH, "%02d:%02d", activity.hour, activity.minute);
-        activity.durationMinutes = String.valueOf(activity.hour * 100 + activity.minute);
-        if (activity.backupPrefs.getHourFormat())
-            activity.startTimeButton.setText(AppUtils.formatTime24(activity.extra1));
+        activity.startTime = String.format(Locale.ENGLISH, "%02d:%02d", activity.hour, activity.minute);
+        activity.timeIn24 = String.valueOf(activity.hour * 100 + activity.minute);
+        if (activity.settingsPrefs.getHourFormat())
+            activity.startTimeButton.setText(AppUtils.formatTime24(activity.startTime));
         else
-            activity.startTimeButton.setText(AppUtils.formatTime12(activity.extra1));
+            activity.startTimeButton.setText(AppUtils.formatTime12(activity.startTime));
     }
 }

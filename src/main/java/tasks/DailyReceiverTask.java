@@ -43,7 +43,7 @@ public class DailyReceiverTask implements Runnable {
             return;
         }
 
-        if (receiver.repository.getAllNotification() && Boolean.TRUE.equals(task.isNotificationChecked)) {
+        if (receiver.settingsPrefs.getAllNotification() && Boolean.TRUE.equals(task.isNotificationChecked)) {
             if (task.notificationPriority == 1) {
                 Intent serviceIntent = new Intent(context, AlarmService.class);
                 serviceIntent.putExtra("title", task.subjectName);

@@ -29,7 +29,7 @@ public class StartTimeListener implements View.OnClickListener {
         activity.hour = timePicker.getHour();
         activity.minute = timePicker.getMinute();
         activity.startTime = String.format(Locale.ENGLISH, "%02d:%02d", activity.hour, activity.minute);
-        activity.reminderMinutes = String.valueOf(activity.hour * 100 + activity.minute);
+        activity.timeIn24 = String.valueOf(activity.hour * 100 + activity.minute);
         if (activity.settingsPrefs.getHourFormat())
             activity.fromTimeButton.setText(AppUtils.formatTime24(activity.startTime));
         else

@@ -62,9 +62,9 @@ public class MoreMenuListener implements View.OnClickListener {
                 // array's range.
                 if (menuItem.getItemId() == R.id.action_share) {
                     String textShare;
-                    // timeFormat is set in the adapter's onCreateViewHolder, so it exists once any
+                    // settingsPrefs is set in the adapter's onCreateViewHolder, so it exists once any
                     // row, and so this button, has been created.
-                    if (adapter.timeFormat.getHourFormat()) {
+                    if (adapter.settingsPrefs.getHourFormat()) {
                         // Here only a null end time drops the range.
                         if (task.toTime != null) {
                             textShare = adapter.context.getResources().getStringArray(R.array.days)[task.day] + //Day

@@ -29,7 +29,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
      */
     public List<TaskEntity> tasks;
     public Context context;
-    public SettingsPrefs timeFormat;
+    public SettingsPrefs settingsPrefs;
     /**
      * Holds only the last inflated row. Other listeners use it to find a snackbar anchor.
      */
@@ -44,9 +44,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     @Override
     public TaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_list_item, parent, false);
-        // timeFormat is null until the first holder is created, so binding and the share menu
+        // settingsPrefs is null until the first holder is created, so binding and the share menu
         // depend on this running first.
-        timeFormat = new SettingsPrefs(context);
+        settingsPrefs = new SettingsPrefs(context);
         return new TaskViewHolder(rowView);
     }
 
@@ -63,7 +63,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             holder.icon.setImageResource(R.drawable.ic_baseline_notifications_none);
         else holder.icon.setImageResource(R.drawable.ic_outline_notifications_off);
 
-        if (timeFormat.getHourFormat()) {
+        if (settingsPrefs.getHourFormat()) {
             // A null or empty end time shows only the bullet and the formatted start time.
             if (task.toTime != null && !task.toTime.isEmpty()) {
                 holder.timeText.setText(

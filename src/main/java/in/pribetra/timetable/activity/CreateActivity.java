@@ -44,13 +44,13 @@ public class CreateActivity extends AppCompatActivity {
    * Read by the create button as the alarm's hour and minute. This class never assigns them.
    */
   public int hour, minute;
-  public String subject, description, extra1, extra2;
+  public String subject, description, startTime, endTime;
   public final static int DEFAULT_VALUE = 0;
   /**
    * Must hold a decimal integer string before create is pressed. Integer.parseInt throws on null
    * or non-numeric text, and this class never assigns it.
    */
-  public String durationMinutes;
+  public String timeIn24;
   /**
    * Index 0 is Sunday through 6 for Saturday, so index + 1 equals Calendar.DAY_OF_WEEK (SUNDAY is
    * 1). It is kept in step with the day buttons by daysListener.
@@ -59,7 +59,7 @@ public class CreateActivity extends AppCompatActivity {
   public int dayIndex = 0;
   public int priority = 0;
   public ImageView backButton;
-  public SettingsPrefs backupPrefs;
+  public SettingsPrefs settingsPrefs;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class CreateActivity extends AppCompatActivity {
     setContentView(R.layout.activity_create);
     AppUtils.setStatusBarColor(this, R.color.colorPrimary);
 
-    backupPrefs = new SettingsPrefs(this);
+    settingsPrefs = new SettingsPrefs(this);
     rootView = findViewById(R.id.lytParent);
     subjectEditText = findViewById(R.id.subjectEditText);
     descEditText = findViewById(R.id.descEditText);
@@ -119,7 +119,7 @@ public class CreateActivity extends AppCompatActivity {
 
           @Override
           public void onClick(View view) {
-            if (backupPrefs.getHourFormat())
+            if (settingsPrefs.getHourFormat())
               showStartTimePicker(CreateActivity.this, 1);
             else
               showStartTimePicker(CreateActivity.this, 0);
@@ -131,7 +131,7 @@ public class CreateActivity extends AppCompatActivity {
 
           @Override
           public void onClick(View view) {
-            if (backupPrefs.getHourFormat())
+            if (settingsPrefs.getHourFormat())
               showEndTimePicker(CreateActivity.this, 1);
             else
               showEndTimePicker(CreateActivity.this, 0);
@@ -219,12 +219,12 @@ public class CreateActivity extends AppCompatActivity {
                                     subject,
                                     description,
                                     dayIndex,
-                                    extra1,
-                                    extra2,
+                                    startTime,
+                                    endTime,
                                     notificationCheckBox.isChecked(),
                                     priority,
                                     alarmTimeMillis,
-                                    Integer.parseInt(durationMinutes),
+                                    Integer.parseInt(timeIn24),
                                     CreateActivity.this);
 
                     new Thread(runnable).start();

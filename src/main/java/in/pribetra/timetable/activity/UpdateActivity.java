@@ -48,7 +48,7 @@ public class UpdateActivity extends AppCompatActivity {
     public MaterialCheckBox notificationCheckBox;
     public ImageView backButton, deleteButton;
 
-    public String subject, description, startTime, endTime, reminderMinutes;
+    public String subject, description, startTime, endTime, timeIn24;
     public int selectedDay = 0, hour, minute, priority;
 
     public long alarmTime;
@@ -120,7 +120,7 @@ public class UpdateActivity extends AppCompatActivity {
         alarmTime = currentTask.alarmNotifyTime;
         // Kept as text and parsed back with Integer.parseInt when saving; it comes from an int, so
         // the round trip holds.
-        reminderMinutes = String.valueOf(currentTask.timeIn24);
+        timeIn24 = String.valueOf(currentTask.timeIn24);
 
         // The day listener is attached only after this switch, so checking a button here does not
         // reach it and the array entry is set by hand. A day outside 0 to 6 leaves no day checked.
@@ -328,7 +328,7 @@ public class UpdateActivity extends AppCompatActivity {
                                     // right after, without waiting for it to complete.
                                     Thread addThread = new Thread(new UpdateTaskRunnable(UpdateActivity.this, subject, description,
                                             selectedDay, startTime, endTime, notificationCheckBox.isChecked(), priority,
-                                            alarmTime, Integer.parseInt(reminderMinutes), UpdateActivity.this));
+                                            alarmTime, Integer.parseInt(timeIn24), UpdateActivity.this));
                                     addThread.start();
                                 }
                             }

@@ -9,14 +9,14 @@ import tasks.DailyReceiverTask;
 import app.autostart.SettingsPrefs;
 
 public class DailyReceiver extends BroadcastReceiver {
-    public SettingsPrefs repository;
+    public SettingsPrefs settingsPrefs;
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
         // Assigned before the thread starts, so the task that is handed this receiver sees the new
         // value.
-        repository = new SettingsPrefs(context);
+        settingsPrefs = new SettingsPrefs(context);
 
         // the broadcast is handled on a background thread, and kept open until that work ends
         final PendingResult pendingResult = goAsync();
