@@ -8,12 +8,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.textview.MaterialTextView;
 
 import in.pribetra.timetable.R;
 import in.pribetra.timetable.service.AlarmService;
-
-import java.util.Objects;
 
 /**
  * Screen shown while an alarm fires. It shows the "title" and "desc" extras of the launching
@@ -26,10 +23,10 @@ public class AlarmActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_alarm);
-    TextView textToView1 = (MaterialTextView) findViewById(R.id.subjectNameTextView);
-    TextView textToView2 = (MaterialTextView) findViewById(R.id.subjectDescTextView);
-    textToView1.setText(getIntent().getStringExtra("title"));
-    textToView2.setText(getIntent().getStringExtra("desc"));
+    TextView subjectNameText = findViewById(R.id.subjectNameTextView);
+    TextView subjectDescText = findViewById(R.id.subjectDescTextView);
+    subjectNameText.setText(getIntent().getStringExtra("title"));
+    subjectDescText.setText(getIntent().getStringExtra("desc"));
     MaterialButton openAppButton = findViewById(R.id.open_app);
     openAppButton.setOnClickListener(
         new View.OnClickListener() {
@@ -38,7 +35,7 @@ public class AlarmActivity extends AppCompatActivity {
           public void onClick(View view) {
             // Stops the alarm before opening MainActivity. This screen is not finished, so it
             // stays on the back stack.
-            Objects.requireNonNull(AlarmActivity.this).stopService(new Intent(AlarmActivity.this, AlarmService.class));
+            stopService(new Intent(AlarmActivity.this, AlarmService.class));
             Intent intent = new Intent(AlarmActivity.this, MainActivity.class);
             startActivity(intent);
           }
@@ -51,7 +48,7 @@ public class AlarmActivity extends AppCompatActivity {
           @Override
           public void onClick(View view) {
             // Stops the alarm and closes only this screen; nothing else is opened.
-            Objects.requireNonNull(AlarmActivity.this).stopService(new Intent(AlarmActivity.this, AlarmService.class));
+            stopService(new Intent(AlarmActivity.this, AlarmService.class));
             finish();
           }
         });
