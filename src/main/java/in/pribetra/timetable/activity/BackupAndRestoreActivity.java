@@ -128,10 +128,10 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
   public final void createBackupFolder() {
     // Documents/TimeTablePlus under the external storage root. mkdirs also creates any missing
     // parent folders.
-    File settingsFile = new File(Environment.getExternalStorageDirectory() + "/Documents/TimeTablePlus");
-    if (!settingsFile.exists()) {
+    File backupFolder = new File(Environment.getExternalStorageDirectory() + "/Documents/TimeTablePlus");
+    if (!backupFolder.exists()) {
       Log.v("Backup&Restore", "Folder not present");
-      settingsFile.mkdirs();
+      backupFolder.mkdirs();
     }
   }
 

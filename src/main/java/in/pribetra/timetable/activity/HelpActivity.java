@@ -31,10 +31,10 @@ public class HelpActivity extends AppCompatActivity {
     sp.putBoolean("IsFirstTimeLaunch", false);
     sp.commit();
 
-    HelpFragment fetchFragment = new HelpFragment();
+    HelpFragment helpFragment = new HelpFragment();
     FragmentManager fragmentManager = getSupportFragmentManager();
     androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-    fragmentTransaction.replace(R.id.frameLayout, fetchFragment);
+    fragmentTransaction.replace(R.id.frameLayout, helpFragment);
     fragmentTransaction.commit();
     activityLauncher = new ResultLauncher<>(this, new StartActivityForResult(), null);
   }

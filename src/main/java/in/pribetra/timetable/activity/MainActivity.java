@@ -63,9 +63,9 @@ public class MainActivity extends AppCompatActivity {
      * the same way as the rate prompt in onCreate and uses the same tag.
      */
     public static void showUpdateDialog(MainActivity mainActivity) {
-        DialogFragment updateaAppDialog = new UpdateAppDialog();
+        DialogFragment updateAppDialog = new UpdateAppDialog();
         FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
-        updateaAppDialog.show(fragmentManager, "FullScreenDialog");
+        updateAppDialog.show(fragmentManager, "FullScreenDialog");
     }
     @Override
     public void onBackPressed() {

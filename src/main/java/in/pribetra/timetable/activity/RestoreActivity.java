@@ -173,10 +173,10 @@ public class RestoreActivity extends AppCompatActivity {
                                                                         ? null
                                                                         : jsonObject.getString(
                                                                         "to_time");
-                                                        Boolean isAlarmChecked =
+                                                        Boolean isNotificationChecked =
                                                                 jsonObject.getBoolean(
                                                                         "is_notification_checked");
-                                                        int isAlarmPriority =
+                                                        int notificationPriority =
                                                                 jsonObject.getInt(
                                                                         "notification_priority");
                                                         long time24 =
@@ -218,7 +218,7 @@ public class RestoreActivity extends AppCompatActivity {
                                                             alarmTime = alarmTime + 7 * 24 * 60 * 60 * 1000;
                                                         }
 
-                                                        RestoreSubjectTask backupData =
+                                                        RestoreSubjectTask restoreTask =
                                                                 new RestoreSubjectTask(
                                                                         RestoreActivity.this,
                                                                         subjectName,
@@ -226,15 +226,15 @@ public class RestoreActivity extends AppCompatActivity {
                                                                         day,
                                                                         fromTime,
                                                                         toTime,
-                                                                        isAlarmChecked,
-                                                                        isAlarmPriority,
+                                                                        isNotificationChecked,
+                                                                        notificationPriority,
                                                                         alarmTime,
                                                                         time24,
                                                                         RestoreActivity.this);
                                                         // Each subject is saved on its own background
                                                         // thread, so the UI thread never waits on storage.
-                                                        Thread backupThread = new Thread(backupData);
-                                                        backupThread.start();
+                                                        Thread restoreThread = new Thread(restoreTask);
+                                                        restoreThread.start();
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
