@@ -15,8 +15,6 @@ public class BackupWriter {
     public SettingsPrefs prefs;
 
     public void writeBackup(String json) throws IOException {
-        SettingsPrefs prefs = this.prefs;
-
         File rootPath = new File(Environment.getExternalStorageDirectory() + "/Documents/TimeTablePlus");
         // Names carry local time to the second; a second backup within the same second reuses the
         // name and replaces the file.

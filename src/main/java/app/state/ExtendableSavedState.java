@@ -53,8 +53,8 @@ public class ExtendableSavedState extends androidx.customview.view.AbsSavedState
 		// values[i]. With no states, N is 0 and two empty arrays are written.
 		for(int i = 0; i < N; i++)
 		{
-			keys[i] = (String)this.states.keyAt(i);
-			values[i] = (Bundle)this.states.valueAt(i);
+			keys[i] = this.states.keyAt(i);
+			values[i] = this.states.valueAt(i);
 		}
 
 		out.writeStringArray(keys);

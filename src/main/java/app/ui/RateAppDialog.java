@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -51,7 +52,7 @@ public class RateAppDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Mode 0 is MODE_PRIVATE. The editor is kept for the click handlers; applying it now
         // writes nothing because no change is pending yet.
-        prefsEditor = getContext().getSharedPreferences("apprater", 0).edit();
+        prefsEditor = getContext().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
         prefsEditor.apply();
     }
 

@@ -24,12 +24,12 @@ public class UnityVersionProvider {
                         String msg = "Unity Editor version is: " + unityVersion;
                         // Level 2 is verbose, so the version is logged only when verbose logging
                         // is on for this tag.
-                        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                               Log.v("FirebaseCrashlytics", msg,  null);
                         }
                   }
                   unityVersionResolved = true;
             }
-            return unityVersion != null ? unityVersion : null;
+            return unityVersion;
       }
 }

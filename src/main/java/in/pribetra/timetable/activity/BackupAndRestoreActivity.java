@@ -88,10 +88,10 @@ public class BackupAndRestoreActivity extends AppCompatActivity {
               }
 
               if (!backupTask.written) {
-                Snackbar.make(view, getString(R.string.backup_failed), 0).show();
+                Snackbar.make(view, getString(R.string.backup_failed), Snackbar.LENGTH_LONG).show();
                 return;
               }
-              Snackbar.make(view, getString(R.string.backup_created), 0).show();
+              Snackbar.make(view, getString(R.string.backup_created), Snackbar.LENGTH_LONG).show();
 
               // The label reads getLastBackupDate() after waiting for BackupTask.
               if (backupPrefs.getHourFormat())

@@ -39,7 +39,6 @@ public class IntroActivity extends AppCompatActivity {
     // The locale is applied before setContentView so the layout and slide texts load in the stored
     // language. If no "app_language" is stored, the English setting string is used.
     SharedPreferences languagePref = getSharedPreferences("timetableplus", MODE_PRIVATE);
-    SharedPreferences.Editor sp = languagePref.edit();
     AppUtils.setLocale(this, languagePref.getString("app_language", getString(R.string.setting_language_english)));
     setContentView(R.layout.activity_intro);
 

@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
                 });
         new VersionCheckTask().execute();
 
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         // The counter runs only while "dontshowagain" is false. While it stays false, the prompt
         // is checked again on every later launch.
         if (!prefs.getBoolean("dontshowagain", false)) {
@@ -341,12 +341,9 @@ public class MainActivity extends AppCompatActivity {
             // 2.3.3 installed, a published 2.4.0 or 2.3.10 shows the dialog, but 2.3.3 or 1.9.9
             // does not.
             String currentVersion = "2.3.3";
-            String appPackageName = packageName;
 
-            String curVer = currentVersion;
-            String[] part1 = curVer.split("\\.");
-            String av = AppUtils.appVersion;
-            String[] part2 = av.split("\\.");
+            String[] part1 = currentVersion.split("\\.");
+            String[] part2 = AppUtils.appVersion.split("\\.");
 
             int vn1;
 
