@@ -2,6 +2,7 @@ package bidi;
 
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.core.text.TextDirectionHeuristicCompat;
 import androidx.core.text.TextDirectionHeuristicsCompat;
@@ -212,15 +213,15 @@ public final class BidiFormatter {
      */
     public static BidiFormatter getInstance() {
         Locale locale = Locale.getDefault();
-        boolean flag1 = TextUtils.getLayoutDirectionFromLocale(locale) == 1;
+        boolean isRtl = TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
         TextDirectionHeuristicCompat defaultHeuristic = DEFAULT_DIRECTION;
         if (defaultHeuristic == DEFAULT_DIRECTION)
-            if (flag1)
+            if (isRtl)
                 return RTL_INSTANCE;
             else
                 return LTR_INSTANCE;
         else
-            return new BidiFormatter(flag1, 2, defaultHeuristic);
+            return new BidiFormatter(isRtl, 2, defaultHeuristic);
     }
 
     public CharSequence unicodeWrap(CharSequence text, TextDirectionHeuristicCompat textHeuristic, boolean isolate) {
@@ -261,9 +262,9 @@ public final class BidiFormatter {
         return spannablestringbuilder;
     }
 
-    public BidiFormatter(boolean flag, int i, TextDirectionHeuristicCompat heuristic1) {
-        isRtlContext = flag;
-        flags = i;
-        heuristic = heuristic1;
+    public BidiFormatter(boolean isRtlContext, int flags, TextDirectionHeuristicCompat heuristic) {
+        this.isRtlContext = isRtlContext;
+        this.flags = flags;
+        this.heuristic = heuristic;
     }
 }

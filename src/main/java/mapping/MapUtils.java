@@ -10,8 +10,8 @@ public class MapUtils {
      * Puts each element's first as key and second as value; later equal keys replace earlier ones.
      */
     public static final Map copyToMap(
-            Iterable $receiver, Map destination) {
-        for(Pair value: (Iterable<Pair>) $receiver) {
+            Iterable pairs, Map destination) {
+        for(Pair value: (Iterable<Pair>) pairs) {
             destination.put(value.getFirst(), value.getSecond());
         }
         return destination;

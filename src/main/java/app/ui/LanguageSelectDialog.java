@@ -109,8 +109,8 @@ public class LanguageSelectDialog extends BottomSheetDialogFragment {
             }
         });
 
-        final MaterialButton close_button = v.findViewById(R.id.close_button);
-        close_button.setOnClickListener(new View.OnClickListener() {
+        final MaterialButton closeButton = v.findViewById(R.id.close_button);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -39,8 +39,8 @@ public class SettingsFragment extends BottomSheetDialogFragment {
     public SettingsPrefs preferenceStore;
     public String languageName;
 
-    public SettingsFragment(Context _context) {
-        this.context = _context;
+    public SettingsFragment(Context context) {
+        this.context = context;
     }
 
     /** Used when the framework restores the sheet; it then takes its host as the context. */
@@ -56,8 +56,8 @@ public class SettingsFragment extends BottomSheetDialogFragment {
         preferenceStore = new SettingsPrefs(context);
         languageName = AppUtils.getLanguageName(context, preferenceStore.getLanguage());
 
-        final TextView langtv = v.findViewById(R.id.language_tv);
-        langtv.setText(languageName);
+        final TextView languageText = v.findViewById(R.id.language_tv);
+        languageText.setText(languageName);
         
         final SwitchMaterial notificationSwitch = v.findViewById(R.id.allNotificationSwitch);
         // The saved state is set before the listener is attached, so loading it does not write it

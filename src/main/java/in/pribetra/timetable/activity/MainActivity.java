@@ -345,26 +345,26 @@ public class MainActivity extends AppCompatActivity {
             String[] part1 = currentVersion.split("\\.");
             String[] part2 = AppUtils.appVersion.split("\\.");
 
-            int vn1;
+            int sameMinor;
 
             try {
                 if (Integer.parseInt(part2[0]) > Integer.parseInt(part1[0])) {
                     //show Update dialog
                     showUpdateDialog(MainActivity.this);
                 } else {
-                    vn1 = 0;
+                    sameMinor = 0;
                     if (Integer.parseInt(part2[0]) == Integer.parseInt(part1[0])) {
                         if (Integer.parseInt(part2[1]) > Integer.parseInt(part1[1])) {
                             //show Update dialog
                             showUpdateDialog(MainActivity.this);
                         } else {
-                            vn1 = 0;
+                            sameMinor = 0;
                             if (Integer.parseInt(part2[1]) == Integer.parseInt(part1[1]))
-                                vn1 = 1;
+                                sameMinor = 1;
                         }
-                        // vn1 is 1 only when both major and minor are equal, so patch is compared
+                        // sameMinor is 1 only if major and minor are equal, so patch is compared
                         // only in that case.
-                        if (vn1 != 0 && Integer.parseInt(part2[2]) > Integer.parseInt(part1[2]))
+                        if (sameMinor != 0 && Integer.parseInt(part2[2]) > Integer.parseInt(part1[2]))
                             //show Update dialog
                             showUpdateDialog(MainActivity.this);
                     }
